@@ -1,0 +1,23 @@
+package cn.meltalia.reader.model.bean;
+
+/**
+ * The newest version of the app; the server sends it in Gson form.
+ */
+public class VersionBean {
+
+    private int versionCode;
+    private String versionName;
+    private String url;
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
