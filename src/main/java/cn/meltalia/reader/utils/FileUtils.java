@@ -4,9 +4,9 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import b.a.ak;
-import b.a.am;
-import b.a.ao;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import cn.meltalia.reader.App;
 
@@ -193,14 +193,14 @@ public class FileUtils {
         return paths;
     }
 
-    public static ak<List<File>> scanTxtFiles(){
+    public static Single<List<File>> scanTxtFiles(){
         // The root path is read when scanTxtFiles is called, while the directory walk itself runs
         // inside subscribe.
         final String path = Environment.getExternalStorageDirectory().getPath();
-        return ak.a(new ao<List<File>>() {
+        return Single.create(new SingleOnSubscribe<List<File>>() {
             @Override
-            public void subscribe(am<List<File>> emitter) {
-                emitter.a(listTxtFiles(path, 0));
+            public void subscribe(SingleEmitter<List<File>> emitter) {
+                emitter.onSuccess(listTxtFiles(path, 0));
             }
         });
     }

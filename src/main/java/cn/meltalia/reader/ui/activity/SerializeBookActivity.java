@@ -67,7 +67,7 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
                 ((TopBookType3Contract.Presenter) mPresenter).loadBooks("", String.valueOf(page), String.valueOf(20));
             } else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.f();
+                refreshView.stopRefreshing();
             }
         });
         mBookList.setAdapter(adapter);
@@ -91,7 +91,7 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
     @Override
     public void showBooks(List<BookBean> list) {
         // Runs for the first page and for every pull-loaded page.
-        if (mBookList.d()) mBookList.l();
+        if (mBookList.isRefreshing()) mBookList.onRefreshComplete();
         if (list != null && list.size() != 0) {
             // A page shorter than 20 marks the end. For example, 13 results set hasMore to false,
             // and later pulls only toast.

@@ -22,8 +22,8 @@ public class HelpsDetailFragment_ViewBinding implements Unbinder {
   public HelpsDetailFragment_ViewBinding(HelpsDetailFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
-    target.mRvContent = Utils.b(source, R.id.refresh_rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", RefreshLayout.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.refresh_rv_content, "field 'mRvContent'", RecyclerView.class);
   }
 
   @Override

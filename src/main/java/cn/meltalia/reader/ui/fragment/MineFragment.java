@@ -118,8 +118,8 @@ public class MineFragment extends BaseFragment {
         addSubscription(RxBus
                 .getInstance()
                 .observeWithCode(1, CodeMessageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(codeEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(codeEvent -> {
                     // Only code 200 triggers a fresh user-info request; any other code is ignored.
                     if (codeEvent.code == 200) {
                         requestUserInfo();
@@ -130,8 +130,8 @@ public class MineFragment extends BaseFragment {
         addSubscription(RxBus
                 .getInstance()
                 .observeWithCode(1, PageEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(pageEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pageEvent -> {
                     // TextUtils.isEmpty covers null as well, so a null or empty name shows the
                     // label as a toast instead of refetching.
                     if (!TextUtils.isEmpty(pageEvent.name)) {
@@ -145,8 +145,8 @@ public class MineFragment extends BaseFragment {
         addSubscription(RxBus
                 .getInstance()
                 .observeWithCode(1, ProgressEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(progressEvent -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(progressEvent -> {
                     // Only progress 200 redraws from the stored user; any other value shows the
                     // message instead.
                     if (progressEvent.progress == 200) {
