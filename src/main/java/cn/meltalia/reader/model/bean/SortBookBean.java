@@ -11,7 +11,7 @@ public class SortBookBean {
     private String cover;
     private String shortIntro;
     private String majorCate;
-    private int latelyFollower;
+    private String minorCate;
     private double retentionRatio;
 
     public String get_id() {
@@ -38,8 +38,8 @@ public class SortBookBean {
         return majorCate;
     }
 
-    public int getLatelyFollower() {
-        return latelyFollower;
+    public String getMinorCate() {
+        return minorCate;
     }
 
     public double getRetentionRatio() {

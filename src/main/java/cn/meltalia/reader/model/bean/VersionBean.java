@@ -7,7 +7,10 @@ public class VersionBean {
 
     private int versionCode;
     private String versionName;
-    private String url;
+    /**
+     * 更新说明
+     */
+    private String desc;
 
     public int getVersionCode() {
         return versionCode;
@@ -17,7 +20,7 @@ public class VersionBean {
         return versionName;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDesc() {
+        return desc;
     }
 }
