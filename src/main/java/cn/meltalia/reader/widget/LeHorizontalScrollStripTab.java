@@ -413,7 +413,7 @@ public class LeHorizontalScrollStripTab extends RelativeLayout {
             screenWidth = measureWidth;
         }
 
-        if (tabHeightOverride != tabHeight) {
+        if (tabHeightOverride != 0 && tabHeightOverride != tabHeight) {
             tabHeight = tabHeightOverride;
         }
 
@@ -485,7 +485,7 @@ public class LeHorizontalScrollStripTab extends RelativeLayout {
      */
 
     public LeHorizontalScrollStripTab selectTab(final int index) {
-        if (index < 0 || index > stripTabWidget.getTabCount()) {
+        if (index < 0 || index >= stripTabWidget.getTabCount()) {
             throw new InvalidParameterException(logTag + "#setCurrentTab");
         }
         stripTabWidget.setCurrentTab(index);
