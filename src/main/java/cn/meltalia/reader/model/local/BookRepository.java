@@ -1,0 +1,79 @@
+package cn.meltalia.reader.model.local;
+
+import android.database.Cursor;
+
+import cn.meltalia.reader.model.bean.CollBookBean;
+import cn.meltalia.reader.utils.FileUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Books kept on this device: local (file) books in DbHelper's database, chapter texts as files
+ * under FileUtils.getCachePath().
+ */
+public class BookRepository {
+    private static volatile BookRepository sInstance;
+    private final DbHelper dbHelper = DbHelper.getInstance();
+
+    public static BookRepository getInstance() {
+        if (sInstance == null) {
+            synchronized (BookRepository.class) {
+                if (sInstance == null) {
+                    sInstance = new BookRepository();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private BookRepository() {
+    }
+
+    /**
+     * Where the text of a chapter is kept: {cache}/book/{bookId}/{title}.nb.
+     */
+    public static File getChapterFile(String bookId, String title) {
+        return new File(FileUtils.getCachePath() + File.separator + "book" + File.separator + bookId
+                + File.separator + title + FileUtils.NB_SUFFIX);
+    }
+
+    /**
+     * A null body (text that could not be decrypted) throws before any file is made, so the
+     * caller reports the chapter as failed.
+     */
+    public void saveChapterInfo(String bookId, String title, String body) {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        File file = FileUtils.ensureFile(getChapterFile(bookId, title).getAbsolutePath());
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A local book by its id (for a file, its absolute path), or null when none is stored.
+     */
+    public CollBookBean getCollBook(String id) {
+        try (Cursor cursor = dbHelper.getReadableDatabase().query(DbHelper.TABLE_COLL_BOOK, null,
+                "_id = ?", new String[]{id}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            CollBookBean book = new CollBookBean();
+            book.set_id(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+            book.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+            book.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("author")));
+            book.setCover(cursor.getString(cursor.getColumnIndexOrThrow("cover")));
+            book.setShortIntro(cursor.getString(cursor.getColumnIndexOrThrow("shortIntro")));
+            book.setChaptersCount(cursor.getInt(cursor.getColumnIndexOrThrow("chaptersCount")));
+            book.setUpdated(cursor.getString(cursor.getColumnIndexOrThrow("updated")));
+            book.setLastChapter(cursor.getString(cursor.getColumnIndexOrThrow("lastChapter")));
+            return book;
+        }
+    }
+}
