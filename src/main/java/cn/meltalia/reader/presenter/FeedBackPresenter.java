@@ -39,19 +39,19 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
                         // The code is compared as a string: "200" means success, and any other
                         // code passes the server's "msg" to the view.
                         if(object.getString("code").equals("200"))
-                            mView.onSubmitResult(null);
+                            mView.showResult(null);
                         else
-                            mView.onSubmitResult(object.getString("msg"));
+                            mView.showResult(object.getString("msg"));
                         // Reached only when parsing succeeds. A parse exception skips both
-                        // onSubmitResult and complete.
-                        mView.complete();
+                        // showResult and hideLoading.
+                        mView.hideLoading();
                     } catch (Exception e){
                         // an unreadable response is ignored
                     }
                 },(Throwable throwable)->{
-                    // Network failures pass the exception message; complete is not called on this
+                    // Network failures pass the exception message; hideLoading is not called on this
                     // path.
-                    mView.onSubmitResult(throwable.getMessage());
+                    mView.showResult(throwable.getMessage());
                     ErrorLogger.log(throwable);
                 }));
     }

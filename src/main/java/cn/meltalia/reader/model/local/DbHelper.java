@@ -37,9 +37,10 @@ public class DbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_SHELF + " (_id TEXT PRIMARY KEY, title TEXT, cover TEXT)");
-        // Each review is kept whole as JSON, next to the columns it is filtered and sorted by.
-        db.execSQL("CREATE TABLE " + TABLE_REVIEW + " (_id TEXT PRIMARY KEY, type TEXT, distillate TEXT,"
-                + " updated TEXT, created TEXT, helpful INTEGER, commentCount INTEGER, json TEXT)");
+        // Each review is kept whole as JSON, next to the columns it is filtered and sorted by (the
+        // db names of BookSort and BookDistillate).
+        db.execSQL("CREATE TABLE " + TABLE_REVIEW + " (_id TEXT PRIMARY KEY, bookType TEXT,"
+                + " distillate INTEGER, created TEXT, likeCount INTEGER, json TEXT)");
         // Local (file) books: the file's absolute path is the id.
         db.execSQL("CREATE TABLE " + TABLE_COLL_BOOK + " (_id TEXT PRIMARY KEY, title TEXT, author TEXT,"
                 + " cover TEXT, shortIntro TEXT, chaptersCount INTEGER, updated TEXT, lastChapter TEXT)");

@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     protected void afterInit() {
         super.afterInit();
 
-        initViews();
+        initTagViews();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    private void initViews() {
+    private void initTagViews() {
         mTagGroup.setMode(TagGroup.Mode.CHECKABLE);
 
         // HashMap keys have no fixed order, so tags may appear in an order other than the put
@@ -255,7 +255,7 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
             contactText = "None";
         }
 
-        ((FeedBackContract.Presenter) presenter).submitFeedback(selectedTag, feedbackContent, contactText);
+        ((FeedBackContract.Presenter) mPresenter).submitFeedback(selectedTag, feedbackContent, contactText);
     }
 
     @Override
