@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 public final class TestServer {
 
     private static StandInServer sServer;
+    private static int sPort;
 
     private TestServer() {
     }
@@ -26,7 +27,7 @@ public final class TestServer {
     public static synchronized StandInServer start() {
         if (sServer == null) {
             try {
-                sServer = new StandInServer(0);
+                sServer = new StandInServer(sPort);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -34,6 +35,16 @@ public final class TestServer {
             System.setProperty("reader.server", sServer.url());
         }
         return sServer;
+    }
+
+    /**
+     * Stops the server; the next start() starts a fresh one on the same port, where
+     * RemoteRepository still points.
+     */
+    public static synchronized void stop() {
+        sPort = java.net.URI.create(sServer.url()).getPort();
+        sServer.stop();
+        sServer = null;
     }
 
     /**

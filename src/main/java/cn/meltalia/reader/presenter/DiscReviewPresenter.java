@@ -37,12 +37,13 @@ public class DiscReviewPresenter extends RxPresenter<DiscReviewContract.View>
     public void loadBookReviews(BookSort sort, BookType type, int page, int limit,
                                     BookDistillate distillate) {
         // local cache first, then the network
-        Single.concat(LocalRepository.getInstance()
+        addDisposable(Single.concat(LocalRepository.getInstance()
                         .getBookReviews(sort.getDbName(), type.getNetName(), page, limit, distillate.getDbName())
                 ,RemoteRepository.getInstance().getBookReviews(sort.getNetName(), type.getNetName(), page, limit, distillate.getNetName())
         )
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // delayError: a failed network call must not drop the cached list still queued
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe((List<BookReviewBean> bookReviewBeans) -> {
                     mView.finishRefresh(bookReviewBeans);
                 },(Throwable throwable)->{
@@ -57,7 +58,7 @@ public class DiscReviewPresenter extends RxPresenter<DiscReviewContract.View>
                     // switches back to the network.
                     useLocal = false;
                     mView.complete();
-                });
+                }));
     }
 
     /**
