@@ -1,0 +1,69 @@
+package cn.meltalia.reader.ui.activity;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.meltalia.reader.R;
+import cn.meltalia.reader.TestServer;
+import cn.meltalia.reader.common.UserManager;
+import cn.meltalia.reader.stub.StandInServer;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final StandInServer server = TestServer.start();
+
+    @Test
+    public void sendsCodeCountsDownAndLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView send = login.findViewById(R.id.tv_send_code);
+        send.performClick();
+        assertEquals(login.getString(R.string.input_phone), ShadowToast.getTextOfLatestToast());
+
+        String code = sendCode(login, "13800000001");
+        assertEquals("60秒后重发", send.getText().toString());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(send.isEnabled());
+        assertEquals(login.getString(R.string.login_send_code), send.getText().toString());
+
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        login.findViewById(R.id.tv_login).performClick();
+        TestServer.idleUntil(login::isFinishing);
+        assertFalse(UserManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessageAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String code = sendCode(login, "13800000002");
+        ((EditText) login.findViewById(R.id.et_code)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        login.findViewById(R.id.tv_login).performClick();
+        TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    /**
+     * Sends a code to the phone from the screen; returns it once the countdown has started.
+     */
+    private String sendCode(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        TextView send = login.findViewById(R.id.tv_send_code);
+        send.performClick();
+        TestServer.idleUntil(() -> !send.isEnabled());
+        return server.smsCode(phone);
+    }
+}
