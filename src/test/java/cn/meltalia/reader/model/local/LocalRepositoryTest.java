@@ -28,16 +28,17 @@ public class LocalRepositoryTest {
     @Test
     public void reviewCacheEmitsEmptyListThenFiltersSortsAndPages() {
         LocalRepository repository = LocalRepository.getInstance();
-        assertTrue(repository.getBookReviews("created", "all", 1, 20, "").blockingGet().isEmpty());
+        assertTrue(repository.getBookReviews("created", "t3b", 1, 20, "").blockingGet().isEmpty());
 
-        repository.saveBookReviews(gson.fromJson("[{_id:r1,bookType:dushi,created:'2020-01-01',likeCount:5,distillate:true},"
-                + "{_id:r2,bookType:dushi,created:'2021-01-01',likeCount:1},"
-                + "{_id:r3,bookType:lishi,created:'2022-01-01',likeCount:9}]",
+        repository.saveBookReviews(gson.fromJson("[{_id:r1,bookType:t3b,created:'2020-01-01',likeCount:5,distillate:true},"
+                + "{_id:r2,bookType:t3b,created:'2021-01-01',likeCount:1},"
+                + "{_id:r3,bookType:t3c,created:'2022-01-01',likeCount:999999}]",
                 new TypeToken<List<BookReviewBean>>() {}.getType()));
-        assertEquals(Arrays.asList("r3", "r2"), ids(repository.getBookReviews("created", "all", 1, 2, "")));
-        assertEquals(Arrays.asList("r1"), ids(repository.getBookReviews("created", "all", 2, 2, "")));
-        assertEquals(Arrays.asList("r1", "r2"), ids(repository.getBookReviews("likeCount", "dushi", 1, 20, "")));
-        assertEquals(Arrays.asList("r1"), ids(repository.getBookReviews("created", "all", 1, 20, "1")));
+        assertEquals(Arrays.asList("r2"), ids(repository.getBookReviews("created", "t3b", 1, 1, "")));
+        assertEquals(Arrays.asList("r1"), ids(repository.getBookReviews("created", "t3b", 2, 1, "")));
+        assertEquals(Arrays.asList("r1", "r2"), ids(repository.getBookReviews("likeCount", "t3b", 1, 20, "")));
+        assertEquals(Arrays.asList("r1"), ids(repository.getBookReviews("created", "t3b", 1, 20, "1")));
+        assertEquals(Arrays.asList("r3"), ids(repository.getBookReviews("likeCount", "all", 1, 1, "")));
     }
 
     @Test
