@@ -75,12 +75,11 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
         final ArrayDeque<String> titles = new ArrayDeque<>(chapterBeans.size());
         for (int i = 0;i < size;i++){
             TxtChapter chapter = chapterBeans.get(i);
-            Log.e(TAG,"chapterId=" + chapter.getBookId() + " index=" + i);
+            Log.e(TAG,"chapterId=" + chapter.getChapterId() + " index=" + i);
             HashMap<String, String> qMap = new HashMap<>();
             qMap.put("bookId", bookId);
             qMap.put("token",UserManager.getInstance().getToken());
-            // TxtChapter.getBookId() supplies the chapter id for the request.
-            qMap.put("chapterId", chapter.getBookId());
+            qMap.put("chapterId", chapter.getChapterId());
 
             list.add(RemoteRepository.getInstance().getBookChapterDetail(qMap));
             // Titles are queued in the same order as the requests, so polling pairs each response
@@ -113,9 +112,10 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
                             ChapterInfoBean info = JsonParseHelper.parseChapterInfo(new JSONObject(body.string()));
                             BookRepository.getInstance().saveChapterInfo(bookId, title, info.getBody());
                             mView.finishChapter();
-                            title = titles.poll();
                         }catch (Exception e){
                             mView.errorChapter();
+                        }finally {
+                            title = titles.poll();
                         }
                     }
 

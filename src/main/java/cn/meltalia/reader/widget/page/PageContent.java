@@ -14,4 +14,16 @@ public class PageContent {
     List<String> lines; // 一页的所有行
     int position; // 在本章节的相对位置
     AdBean ad; // 广告
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public List<String> getLines() {
+        return lines;
+    }
 }

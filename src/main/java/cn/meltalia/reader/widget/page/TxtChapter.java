@@ -10,6 +10,9 @@ public class TxtChapter {
     //所属书籍
     String bookId;
 
+    //章节id
+    String chapterId;
+
     //下载地址
     String url;
 
@@ -71,6 +74,14 @@ public class TxtChapter {
 
     public void setBookId(String bookId) {
         this.bookId = bookId;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
     }
 
     /**
