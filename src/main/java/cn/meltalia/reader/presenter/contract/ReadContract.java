@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface ReadContract {
 
-    interface View extends BaseMVPContract.BaseView {
+    interface View {
         void showChapterList(ArrayList<BookChapterBean> chapters);
 
         // 一章已下载并存入BookRepository
@@ -18,7 +18,7 @@ public interface ReadContract {
         void errorChapter();
     }
 
-    interface Presenter extends BaseMVPContract.BasePresenter<View> {
+    interface Presenter extends BaseMVPContract.BasePresenter {
         void loadChapterList(String bookId, int page, int limit);
 
         void loadChapterDetails(String bookId, List<TxtChapter> chapters);

@@ -31,8 +31,10 @@ import cn.meltalia.reader.widget.page.PageLoader;
 import cn.meltalia.reader.widget.page.TxtChapter;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +87,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     // 正在下载的这批章节的序号，按下载顺序
     private ArrayDeque<Integer> mLoadingChapters = new ArrayDeque<>();
     private DownloadTaskBean mTask;
+    private Disposable mLoadDisposable;
 
     public static void start(Context context, CollBookBean collBook, boolean isCollected) {
         context.startActivity(new Intent(context, ReadActivity.class)
@@ -116,6 +119,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         super.setupToolbar(toolbar);
         CollBookBean book = getIntent().getParcelableExtra(EXTRA_COLL_BOOK);
         getSupportActionBar().setTitle(book.getTitle());
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @Override
@@ -166,9 +170,9 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
             return;
         }
         String path = mCollBook.get_id();
-        addDisposable(Single.fromCallable(() -> {
+        mLoadDisposable = Single.fromCallable(() -> {
             String text = Okio.buffer(Okio.source(new File(path)))
-                    .readString(FileUtils.detectEncoding(path).getCharset());
+                    .readString(Charset.forName(FileUtils.detectEncoding(path).getName()));
             // 去掉UTF-8的BOM
             return text.startsWith("\uFEFF") ? text.substring(1) : text;
         }).compose(RxUtils::toSimpleSingle).subscribe(text -> {
@@ -177,7 +181,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         }, throwable -> {
             ErrorLogger.log(throwable);
             mTvContent.setText(R.string.read_load_error);
-        }));
+        });
     }
 
     @Override
@@ -195,7 +199,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     private void showChapters(List<TxtChapter> chapters) {
         mChapters = chapters;
-        mCategoryAdapter.refreshItems(chapters);
+        mCategoryAdapter.clearItems();
+        mCategoryAdapter.addItems(chapters);
         if (chapters.isEmpty()) {
             mTvContent.setText(R.string.read_load_error);
         } else {
@@ -333,6 +338,12 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                     .setNegativeButton(R.string.read_add_shelf_cancel, (dialog, which) -> finish())
                     .show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadDisposable != null) mLoadDisposable.dispose();
+        super.onDestroy();
     }
 
     @Override
