@@ -1,8 +1,11 @@
 package cn.meltalia.reader.model.local;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import cn.meltalia.reader.model.bean.CollBookBean;
+import cn.meltalia.reader.model.bean.DownloadTaskBean;
 import cn.meltalia.reader.utils.FileUtils;
 
 import java.io.File;
@@ -10,6 +13,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Books kept on this device: local (file) books in DbHelper's database, chapter texts as files
@@ -75,5 +83,56 @@ public class BookRepository {
             book.setLastChapter(cursor.getString(cursor.getColumnIndexOrThrow("lastChapter")));
             return book;
         }
+    }
+
+    /**
+     * The text saveChapterInfo kept, or null when the chapter has not been downloaded.
+     */
+    public String getChapterInfo(String bookId, String title) {
+        File file = getChapterFile(bookId, title);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readUtf8();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Adds the task, or updates it by its name.
+     */
+    public void saveDownloadTask(DownloadTaskBean task) {
+        ContentValues values = new ContentValues();
+        values.put("taskName", task.getTaskName());
+        values.put("bookId", task.getBookId());
+        values.put("currentChapter", task.getCurrentChapter());
+        values.put("lastChapter", task.getLastChapter());
+        values.put("status", task.getStatus());
+        values.put("size", task.getSize());
+        dbHelper.getWritableDatabase().insertWithOnConflict(DbHelper.TABLE_DOWNLOAD, null, values,
+                SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * Every download task, the latest saved first.
+     */
+    public List<DownloadTaskBean> getDownloadTaskList() {
+        List<DownloadTaskBean> tasks = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().query(DbHelper.TABLE_DOWNLOAD, null,
+                null, null, null, null, "rowid DESC")) {
+            while (cursor.moveToNext()) {
+                DownloadTaskBean task = new DownloadTaskBean();
+                task.setTaskName(cursor.getString(cursor.getColumnIndexOrThrow("taskName")));
+                task.setBookId(cursor.getString(cursor.getColumnIndexOrThrow("bookId")));
+                task.setCurrentChapter(cursor.getInt(cursor.getColumnIndexOrThrow("currentChapter")));
+                task.setLastChapter(cursor.getInt(cursor.getColumnIndexOrThrow("lastChapter")));
+                task.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+                task.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
+                tasks.add(task);
+            }
+        }
+        return tasks;
     }
 }

@@ -39,6 +39,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -171,8 +172,10 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         }
         String path = mCollBook.get_id();
         mLoadDisposable = Single.fromCallable(() -> {
-            String text = Okio.buffer(Okio.source(new File(path)))
-                    .readString(Charset.forName(FileUtils.detectEncoding(path).getName()));
+            String text;
+            try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
+                text = source.readString(Charset.forName(FileUtils.detectEncoding(path).getName()));
+            }
             // 去掉UTF-8的BOM
             return text.startsWith("\uFEFF") ? text.substring(1) : text;
         }).compose(RxUtils::toSimpleSingle).subscribe(text -> {
