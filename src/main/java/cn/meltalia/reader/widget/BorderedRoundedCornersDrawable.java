@@ -160,8 +160,10 @@ public class BorderedRoundedCornersDrawable extends Drawable {
                     transitionDrawable.setId(i, i);
                     // ColorDrawable layers are kept as they are. Layers that are already wrapped
                     // are not wrapped a second time.
-                    if (!(childDrawable instanceof ColorDrawable) && !(childDrawable instanceof BorderedRoundedCornersDrawable)) {
-                        drawables[i] = new BorderedRoundedCornersDrawable(drawableToBitmap(childDrawable),
+                    Bitmap childBitmap;
+                    if (!(childDrawable instanceof ColorDrawable) && !(childDrawable instanceof BorderedRoundedCornersDrawable)
+                            && (childBitmap = drawableToBitmap(childDrawable)) != null) {
+                        drawables[i] = new BorderedRoundedCornersDrawable(childBitmap,
                                 cornerRadius, borderWidth, borderColor, scaleType);
                     } else {
                         drawables[i] = childDrawable;
@@ -328,6 +330,7 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
         }
 
+        this.dirty = true;
         // A colour-filled instance has no shader, but it still uses the rectangles above.
         if (this.bitmapShader != null) {
             this.bitmapShader.setLocalMatrix(this.shaderMatrix);
@@ -444,6 +447,7 @@ public class BorderedRoundedCornersDrawable extends Drawable {
 
     private void applyCornerRadii(float[] radii) {
         this.cornerRadii = radii;
+        this.dirty = true;
         // A null array also resets the single radius to 0.
         if (radii == null) {
             this.cornerRadius = 0.0F;
@@ -452,10 +456,9 @@ public class BorderedRoundedCornersDrawable extends Drawable {
     }
 
     /**
-     * With a border, cornerRadii itself is overwritten with each radius minus borderWidth, floored
-     * at 0; these shape the content path. innerCornerRadii keeps the values from before the
-     * reduction, and those shape the border path. Example: 10 with border 4 gives a border radius
-     * of 10 and a content radius of 6.
+     * With a border, innerCornerRadii holds each radius minus borderWidth, floored at 0; these
+     * shape the content path, and cornerRadii shapes the border path. Example: 10 with border 4
+     * gives a border radius of 10 and a content radius of 6.
      */
     private void updatePath() {
         if (this.dirty) {
@@ -466,13 +469,13 @@ public class BorderedRoundedCornersDrawable extends Drawable {
                     this.innerCornerRadii = (float[]) this.cornerRadii.clone();
 
                     for (int i = 0; i < this.cornerRadii.length; ++i) {
-                        this.cornerRadii[i] = Math.max(this.cornerRadii[i] - (float) this.borderWidth, 0.0F);
+                        this.innerCornerRadii[i] = Math.max(this.cornerRadii[i] - (float) this.borderWidth, 0.0F);
                     }
 
-                    this.borderPath.addRoundRect(this.borderRect, this.innerCornerRadii, Direction.CW);
+                    this.borderPath.addRoundRect(this.borderRect, this.cornerRadii, Direction.CW);
                 }
 
-                this.clipPath.addRoundRect(this.contentRect, this.cornerRadii, Direction.CW);
+                this.clipPath.addRoundRect(this.contentRect, this.borderWidth != 0 ? this.innerCornerRadii : this.cornerRadii, Direction.CW);
             }
 
             this.dirty = false;

@@ -228,7 +228,7 @@ public class DrawableSwipeEffect implements SwipeEffect {
             // or more gives 10000. Below 50 the level is left unchanged.
             if (distance > (width - intrinsicWidth) * 0.5) {
                 if (distance < (width + intrinsicWidth) * 0.5) {
-                    int level = (int) (10000 / intrinsicWidth * distance + (5000 - width * 5000 / intrinsicWidth));
+                    int level = (int) (10000f / intrinsicWidth * distance + (5000 - width * 5000f / intrinsicWidth));
                     image.getDrawable().setLevel(level);
                 } else {
                     image.getDrawable().setLevel(10000);

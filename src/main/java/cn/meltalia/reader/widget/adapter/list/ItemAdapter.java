@@ -1,7 +1,7 @@
 package cn.meltalia.reader.widget.adapter.list;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +106,7 @@ public abstract class ItemAdapter<T> extends ContextAdapter {
         return view;
     }
 
-    @af
+    @NonNull
     protected final View createItemView(int position, ViewGroup parent) {
         // The holder is chosen by view type, not position, and each new view gets its own holder.
         ViewBinder<T> holder = createViewHolder(getItemViewType(position));
