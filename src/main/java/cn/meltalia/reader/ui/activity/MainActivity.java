@@ -90,6 +90,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Each screen reached from the menu is started here by its item id.
+        if (item.getItemId() == R.id.menu_download) {
+            DownloadActivity.start(this);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
