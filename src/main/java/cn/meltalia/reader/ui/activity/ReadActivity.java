@@ -85,7 +85,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     private List<PageContent> mPages = new ArrayList<>();
     private int mChapterIndex;
     private int mPageIndex;
-    // 正在下载的这批章节的序号，按下载顺序
+    // 正在下载的这批章节中还没到的，按下载顺序
     private ArrayDeque<Integer> mLoadingChapters = new ArrayDeque<>();
     private DownloadTaskBean mTask;
     private Disposable mLoadDisposable;
@@ -240,7 +240,10 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         mTvTitle.setText(chapter.getTitle());
         mTvPage.setText("");
         mTvContent.setText(R.string.read_loading);
-        downloadChapters(index);
+        // 已在这一批里的章节等它下载完
+        if (!mLoadingChapters.contains(index)) {
+            downloadChapters(index);
+        }
     }
 
     private String readChapter(TxtChapter chapter) {
@@ -279,20 +282,23 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     @Override
     public void finishChapter() {
-        Integer index = mLoadingChapters.poll();
+        mLoadingChapters.poll();
         mTask.setCurrentChapter(mTask.getCurrentChapter() + 1);
-        if (mLoadingChapters.isEmpty()) {
+        if (mTask.getCurrentChapter() == mTask.getLastChapter()) {
             mTask.setStatus(DownloadTaskBean.STATUS_FINISH);
         }
         BookRepository.getInstance().saveDownloadTask(mTask);
-        if (index != null && index == mChapterIndex && mPages.isEmpty()) {
-            openChapter(index, false);
+        // 正在等的章节下载好了就显示
+        if (mPages.isEmpty() && readChapter(mChapters.get(mChapterIndex)) != null) {
+            openChapter(mChapterIndex, false);
         }
     }
 
     @Override
     public void errorChapter() {
-        Integer index = mLoadingChapters.poll();
+        Integer index = mLoadingChapters.peek();
+        // 出错后不再跟踪这一批，没下载到的章节打开时再下载
+        mLoadingChapters.clear();
         mTask.setStatus(DownloadTaskBean.STATUS_ERROR);
         BookRepository.getInstance().saveDownloadTask(mTask);
         if (index != null && index == mChapterIndex) {

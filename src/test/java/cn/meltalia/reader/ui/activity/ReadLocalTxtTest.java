@@ -28,7 +28,7 @@ public class ReadLocalTxtTest {
     public void gbkTxtOpensSplitIntoChaptersAndPages() throws Exception {
         StringBuilder text = new StringBuilder("前言的文字\n第一章 开始\n");
         for (int i = 1; i <= 200; i++) text.append("这是第一章的第").append(i).append("行。\n");
-        text.append("第二章 继续\n第二章的正文。\n");
+        text.append("第二章 继续\n正文在第二章。\n");
         File file = File.createTempFile("book", ".txt");
         Files.write(file.toPath(), text.toString().getBytes("GBK"));
 
@@ -64,7 +64,7 @@ public class ReadLocalTxtTest {
         read.findViewById(R.id.read_tv_next_chapter).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("第二章 继续", title.getText().toString());
-        assertEquals("第二章的正文。\n", content.getText().toString());
+        assertEquals("正文在第二章。\n", content.getText().toString());
 
         read.findViewById(R.id.read_tv_pre_page).performClick();
         shadowOf(getMainLooper()).idle();
