@@ -265,11 +265,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
                 mLoadingChapters.add(i);
             }
         }
-        // 被新的一批取代的任务停在已下载的章数
-        if (mTask != null && mTask.getStatus() == DownloadTaskBean.STATUS_LOADING) {
-            mTask.setStatus(DownloadTaskBean.STATUS_PAUSE);
-            BookRepository.getInstance().saveDownloadTask(mTask);
-        }
+        pauseTask();
         mTask = new DownloadTaskBean();
         mTask.setTaskName(mCollBook.getTitle() + " " + batch.get(0).getTitle()
                 + (batch.size() > 1 ? " - " + batch.get(batch.size() - 1).getTitle() : ""));
@@ -278,6 +274,16 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         mTask.setStatus(DownloadTaskBean.STATUS_LOADING);
         BookRepository.getInstance().saveDownloadTask(mTask);
         ((ReadContract.Presenter) mPresenter).loadChapterDetails(mCollBook.get_id(), batch);
+    }
+
+    /**
+     * A task given up (by a new batch or by leaving the reader) stops at the chapters it got.
+     */
+    private void pauseTask() {
+        if (mTask != null && mTask.getStatus() == DownloadTaskBean.STATUS_LOADING) {
+            mTask.setStatus(DownloadTaskBean.STATUS_PAUSE);
+            BookRepository.getInstance().saveDownloadTask(mTask);
+        }
     }
 
     @Override
@@ -352,6 +358,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     @Override
     protected void onDestroy() {
         if (mLoadDisposable != null) mLoadDisposable.dispose();
+        pauseTask();
         super.onDestroy();
     }
 
