@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.meltalia.reader.model.local.BookRepository;
+import cn.meltalia.reader.model.local.DbHelper;
+import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.stub.StandInServer;
+import cn.meltalia.reader.utils.PreferenceHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,8 +27,20 @@ public final class TestServer {
 
     /**
      * Starts the server on the first call; call it before anything reaches RemoteRepository.
+     * Each call also drops the singletons that hold the previous test's application (preferences,
+     * database), so every test starts signed out with empty local data.
      */
     public static synchronized StandInServer start() {
+        for (Class<?> holder : new Class<?>[]{PreferenceHelper.class, DbHelper.class,
+                LocalRepository.class, BookRepository.class}) {
+            try {
+                Field instance = holder.getDeclaredField("sInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (sServer == null) {
             try {
                 sServer = new StandInServer(0);
