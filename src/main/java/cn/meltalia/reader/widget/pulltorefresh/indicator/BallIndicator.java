@@ -266,7 +266,7 @@ public class BallIndicator extends RotateIndicator {
                 int full = (int) Math.floor(ffull);
                 // Make sure we are either drawing all the fully on particles or
                 // use the next one if in between
-                if (full >= BALL_COUNT || full == 0) {
+                if (full >= BALL_COUNT) {
                     // Capping at 5 keeps ballColors[full] and ballPositions.get(full) within the
                     // six balls.
                     full = 5;
@@ -326,13 +326,15 @@ public class BallIndicator extends RotateIndicator {
     }
 
     /**
-     * Runs on every start from idle, on the same animator. It rotates 0 to 360 degrees every 500
-     * ms and repeats until cancelled.
+     * Runs on every start from idle, on the same animator, replacing its listeners. It rotates 0
+     * to 360 degrees every duration ms and repeats until cancelled.
      */
     private void setupAnimator() {
+        animator.removeAllListeners();
+        animator.removeAllUpdateListeners();
         // Set the interpolators according to what we require
         animator.setInterpolator(interpolator);
-        animator.setDuration((long) 500);
+        animator.setDuration((long) duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -125,8 +125,7 @@ public class BezierLoadingLayout extends LoadingLayout {
         height = (int) toPixels(baseHeight);
 
 
-        // toPixels never shrinks a value, so width is at least 360 and height at least 100. The
-        // bitmap and its canvas are made once here, and every draw method relies on them.
+        // The bitmap and its canvas are made once here, and every draw method relies on them.
         if (bm == null && width > 0 && height > 0) {
             bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             if (canvas == null)
@@ -155,7 +154,7 @@ public class BezierLoadingLayout extends LoadingLayout {
     private void initLayoutParams() {
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // toPixels is linear, so twice the half equals the full size apart from the int cast. For
-        // example, 126 gives 126 on a 1080 px wide screen and 168 elsewhere.
+        // example, 126 gives 126 on a 1080 px wide screen and 84 on a 720 px one.
         params.width = (int) (SCALE_TWO * toPixels(BASE_WIDTH_DP / SCALE_TWO));
         params.height = (int) (SCALE_TWO * toPixels(baseHeight / SCALE_TWO));
         imageView.setLayoutParams(params);
@@ -920,10 +919,9 @@ public class BezierLoadingLayout extends LoadingLayout {
     }
 
     private float toPixels(float scale) {
-        // Passes the value through on a screen exactly 1080 px wide and multiplies it by 4/3 at
-        // any other width, whatever the density. For example, 360 becomes 480.
-        return getResources().getDisplayMetrics().widthPixels == 1080 ? scale :
-                (float) (scale * 1.3333333333);
+        // Values are drawn for a screen 1080 px wide and scale with the width. For example, 360
+        // becomes 240 on a screen 720 px wide.
+        return scale * getResources().getDisplayMetrics().widthPixels / 1080f;
     }
 
     @Override

@@ -98,9 +98,6 @@ public abstract class RotateIndicator extends LoadingLayout {
     }
 
     @Override
-    public abstract void setRefreshing();
-    
-    @Override
     protected int getDefaultDrawableResId() {
       return R.drawable.le_ptr_rotate;
     }
