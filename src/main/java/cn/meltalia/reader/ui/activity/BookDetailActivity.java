@@ -293,6 +293,11 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
 
     @Override
     public void showError() {
+        // Ends the refresh so the user can pull to try again.
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.stopRefresh();
+        }
+        ToastUtils.show("加载失败，请下拉重试");
     }
 
     @Override
