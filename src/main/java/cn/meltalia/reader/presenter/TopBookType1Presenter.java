@@ -38,10 +38,10 @@ public class TopBookType1Presenter extends RxPresenter<TopBookType1Contract.View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ResponseBody responseBody) -> {
                     List<BookBean> books = JsonParseHelper.parseBookList(responseBody, 1);
-                    mView.finishRefresh(books);
-                    // complete is called only after a successful refresh; the error path calls
+                    mView.showBooks(books);
+                    // hideLoading is called only after a successful refresh; the error path calls
                     // showError alone.
-                    mView.complete();
+                    mView.hideLoading();
                 },(Throwable throwable)->{
                     mView.showError();
                     ErrorLogger.log(throwable);

@@ -20,11 +20,11 @@ import okhttp3.ResponseBody;
  * Category book list for type "3". It differs from the type 1 and type 2 presenters only in the
  * value sent as "type".
  */
-public class TopBookType3Presenter extends RxPresenter<TopBookType3Contract.View>
+public class TopBookType3Presenter extends RxPresenter<TopBookType3Contract.View2>
                                     implements TopBookType3Contract.Presenter{
     private static final String TAG = "TopBookPresenter";
     @Override
-    public void loadCategoryBooks(String cateId, String page, String limit) {
+    public void loadBooks(String cateId, String page, String limit) {
         HashMap<String, String> map = new HashMap<>();
         map.put("cateId", cateId);
         // Fixed for this presenter; the sibling presenters send "1" and "2".
@@ -38,10 +38,10 @@ public class TopBookType3Presenter extends RxPresenter<TopBookType3Contract.View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ResponseBody responseBody) -> {
                     List<BookBean> books = JsonParseHelper.parseBookList(responseBody, 1);
-                    mView.finishRefresh(books);
-                    // complete is called only after a successful refresh; the error path calls
+                    mView.showBooks(books);
+                    // hideLoading is called only after a successful refresh; the error path calls
                     // showError alone.
-                    mView.complete();
+                    mView.hideLoading();
                 },(Throwable throwable)->{
                     mView.showError();
                     ErrorLogger.log(throwable);

@@ -40,7 +40,7 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
         return newPresenter();
     }
 
-    public static void launch(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, SerializeBookActivity.class));
     }
 
@@ -98,7 +98,7 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
             if (list.size() < 20) {
                 hasMore = false;
             }
-            adapter.addBooks(list);
+            adapter.addItems(list);
         } else {
             // An empty or null page also ends paging.
             hasMore = false;
@@ -113,6 +113,10 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    public void showError() {
     }
 
     @Override
