@@ -68,8 +68,8 @@ public class RemoteRepositoryTest {
         String token = "reader-search";
         assertEquals(5, JsonParseHelper.parseBookList(remote.getCategoryDetailList(
                 map("cateId", "", "type", "2", "page", "2", "limit", "5", "token", token)).blockingGet(), 1).size());
-        assertEquals(2, JsonParseHelper.parseBookList(remote.getCategoryDetailList(
-                map("cateId", "", "type", "2", "page", "3", "limit", "5", "token", token)).blockingGet(), 1).size());
+        assertEquals(1, JsonParseHelper.parseBookList(remote.getCategoryDetailList(
+                map("cateId", "", "type", "2", "page", "5", "limit", "5", "token", token)).blockingGet(), 1).size());
 
         List<BookBean> found = JsonParseHelper.parseDefaultBookList(
                 remote.getCBSearchResult(map("keyword", "苏寒", "token", token)).blockingGet());
