@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: answers every call of API.md from stubs/stand-in-data.json.
+// Stand-in for the app's backend: answers every call of RemoteRepository from stubs/stand-in-data.json.
 package cn.meltalia.reader.stub;
 
 import cn.meltalia.reader.utils.AesUtils;
@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -209,6 +210,7 @@ public class StandInServer {
                 for (JsonObject b : books.values()) {
                     if (!cateId.isEmpty() && !cateId.equals(str(b, "cateId"))) continue;
                     if ("3".equals(type) && b.get("completeState").getAsInt() == 1) continue;
+                    if ("2".equals(type) && b.get("completeState").getAsInt() != 1) continue;
                     found.add(b);
                 }
                 if ("1".equals(type)) found.sort(Comparator.comparingDouble(b -> -b.get("retentionRatio").getAsDouble()));
@@ -321,6 +323,10 @@ public class StandInServer {
                     if (gender(f.getOrDefault("sortType", "")).equals(str(c, "gender"))
                             && str(c, "cateName").equals(f.get("major"))) found.addAll(booksOf(c, f.getOrDefault("minor", "")));
                 }
+                String order = f.getOrDefault("type", "hot");
+                if ("over".equals(order)) found.removeIf(b -> b.get("completeState").getAsInt() != 1);
+                if ("hot".equals(order)) found.sort(Comparator.comparingDouble(b -> -b.get("retentionRatio").getAsDouble()));
+                if ("new".equals(order)) Collections.reverse(found);
                 JsonArray out = new JsonArray();
                 for (JsonObject b : page(found, f)) {
                     JsonObject o = new JsonObject();

@@ -74,7 +74,7 @@ public class BookListsTest {
 
     @Test
     public void entireSerializedAndCategoryListsEachShowTheirOwnBooks() {
-        ListView entire = open(EntireBookActivity.class, null, 20, "全本");
+        ListView entire = open(EntireBookActivity.class, null, 15, "全本");
         assertEquals("星河剑主", title(entire, 0));
 
         ListView serialized = open(SerializeBookActivity.class, null, 6, "连载");
