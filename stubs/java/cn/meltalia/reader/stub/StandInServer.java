@@ -205,7 +205,7 @@ public class StandInServer {
                 return out;
             }
             case "getCategoryDetailList": {
-                String cateId = f.getOrDefault("cateId", ""), type = f.getOrDefault("type", "2");
+                String cateId = f.getOrDefault("cateId", ""), type = f.getOrDefault("type", "");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : books.values()) {
                     if (!cateId.isEmpty() && !cateId.equals(str(b, "cateId"))) continue;

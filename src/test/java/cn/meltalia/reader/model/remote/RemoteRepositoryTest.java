@@ -67,9 +67,9 @@ public class RemoteRepositoryTest {
     public void listsPageAndSearchMatchesTitleOrAuthor() {
         String token = "reader-search";
         assertEquals(5, JsonParseHelper.parseBookList(remote.getCategoryDetailList(
-                map("cateId", "", "type", "2", "page", "2", "limit", "5", "token", token)).blockingGet(), 1).size());
+                map("cateId", "", "type", "1", "page", "2", "limit", "5", "token", token)).blockingGet(), 1).size());
         assertEquals(1, JsonParseHelper.parseBookList(remote.getCategoryDetailList(
-                map("cateId", "", "type", "2", "page", "5", "limit", "5", "token", token)).blockingGet(), 1).size());
+                map("cateId", "", "type", "1", "page", "5", "limit", "5", "token", token)).blockingGet(), 1).size());
 
         List<BookBean> found = JsonParseHelper.parseDefaultBookList(
                 remote.getCBSearchResult(map("keyword", "苏寒", "token", token)).blockingGet());
