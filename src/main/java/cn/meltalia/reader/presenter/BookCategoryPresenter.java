@@ -3,7 +3,7 @@ package cn.meltalia.reader.presenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import cn.meltalia.reader.presenter.contract.BookCategoryContract;
+import cn.meltalia.reader.presenter.contract.CategoryContract;
 import cn.meltalia.reader.model.bean.BookCategoryBean;
 import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.ui.base.RxPresenter;
@@ -18,8 +18,8 @@ import okhttp3.ResponseBody;
 /**
  * Presenter for the book category list.
  */
-public class BookCategoryPresenter extends RxPresenter<BookCategoryContract.View>
-                                implements BookCategoryContract.Presenter{
+public class BookCategoryPresenter extends RxPresenter<CategoryContract.View2>
+                                implements CategoryContract.Presenter{
     private static final String TAG = "BookCategoryPresenter";
     /**
      * Gender is sent as given, together with the current token.
@@ -31,12 +31,12 @@ public class BookCategoryPresenter extends RxPresenter<BookCategoryContract.View
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ResponseBody responseBody)->{
                     List<BookCategoryBean> categoryList = JsonParseHelper.parseBookCategories(responseBody);
-                    mView.finishRefresh(categoryList);
-                    // complete is called only after a successful refresh; the error path calls
-                    // showError alone.
-                    mView.complete();
+                    mView.showCategories(categoryList);
+                    // onRequestComplete is called only after a successful refresh; the error path
+                    // calls onRequestFailed alone.
+                    mView.onRequestComplete();
                 },(Throwable throwable)->{
-                    mView.showError();
+                    mView.onRequestFailed();
                     ErrorLogger.log(throwable);
                 }));
     }
