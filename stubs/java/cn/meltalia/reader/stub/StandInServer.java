@@ -468,6 +468,9 @@ public class StandInServer {
         for (JsonObject other : books.values()) {
             if (other != b && str(other, "cateId").equals(str(b, "cateId"))) recommend.add(bookJson(other, base));
         }
+        for (JsonObject other : books.values()) {
+            if (recommend.size() < 3 && !str(other, "cateId").equals(str(b, "cateId"))) recommend.add(bookJson(other, base));
+        }
         o.add("recommentList", recommend);
         return o;
     }
