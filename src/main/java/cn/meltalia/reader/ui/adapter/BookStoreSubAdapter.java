@@ -174,7 +174,7 @@ public class BookStoreSubAdapter extends ListHost {
                             .start(context, String.valueOf(book.get_id()),book.getTitle());
 
                     StatisticsManager.getInstance()
-                            .onEventWithValue("blist_detail_ID", book.get_id());
+                            .onEventWithLabel("blist_detail_ID", book.get_id());
                 });
                 break;
 

@@ -325,15 +325,15 @@ public class BookStoreSubFragment extends BaseFragment implements View.OnClickLi
                 .subscribe(body -> bindData(body.string()), e -> {
                     ErrorLogger.log(e);
                     stopRefreshing();
-                    // A new error view is built on each failure. The empty placeholder is removed
-                    // first, so only one placeholder is attached.
+                    // A new error view is built on each failure. The placeholder shown before (the
+                    // empty view or an earlier error view) is removed first, so only one is attached.
                     mNetworkErrorView = getLayoutInflater().inflate(R.layout.fragment_home_sub_network_err, null);
                     // The button opens the system wireless settings.
                     mNetworkErrorView.findViewById(R.id.bt_check_network)
                             .setOnClickListener(view -> getActivity()
                                     .startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS)));
 
-                    if (mEmptyView != null) {
+                    if (mListView.getEmptyView() != null) {
                         NumberUtils.removeEmptyView(mListView);
                         mEmptyView = null;
                     }

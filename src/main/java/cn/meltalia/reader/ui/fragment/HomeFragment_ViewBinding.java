@@ -19,9 +19,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mHomeViewPage = Utils.b(source, R.id.home_view_page, "field 'mHomeViewPage'", ViewPager.class);
-    target.mTitles = Utils.b(source, R.id.titles, "field 'mTitles'", MagicIndicator.class);
-    target.mSearchHint = Utils.b(source, R.id.home_search_bar, "field 'mSearchHint'", ViewGroup.class);
+    target.mHomeViewPage = Utils.findRequiredViewAsType(source, R.id.home_view_page, "field 'mHomeViewPage'", ViewPager.class);
+    target.mTitles = Utils.findRequiredViewAsType(source, R.id.titles, "field 'mTitles'", MagicIndicator.class);
+    target.mSearchHint = Utils.findRequiredViewAsType(source, R.id.home_search_bar, "field 'mSearchHint'", ViewGroup.class);
   }
 
   @Override

@@ -1,0 +1,143 @@
+package cn.meltalia.reader.ui.fragment;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import cn.meltalia.reader.R;
+import cn.meltalia.reader.TestServer;
+import cn.meltalia.reader.model.bean.BooksModuleBean;
+import cn.meltalia.reader.model.remote.RemoteRepository;
+import cn.meltalia.reader.ui.activity.BookDetailActivity;
+import cn.meltalia.reader.ui.adapter.BookStoreSubAdapter;
+import cn.meltalia.reader.widget.PinnedHeaderListView;
+import cn.meltalia.reader.widget.banner.BannerView;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The book store in a plain host activity (until MainActivity builds), against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private FragmentActivity activity;
+    private ViewPager pager;
+
+    @Test
+    public void bestPageLoadsAndEachTabLoadsItsOwnPage() {
+        TestServer.start();
+        openStore();
+        PinnedHeaderListView best = list(0);
+        TestServer.idleUntil(() -> !modules(best).isEmpty());
+        assertEquals(Arrays.asList("必读推荐", "精选分类", "主编推荐", "主编推荐", "热门完本"), names(best));
+        assertEquals(2, best.getHeaderViewsCount());
+        BannerView banner = (BannerView) best.getAdapter().getView(0, null, best);
+        assertEquals(3, banner.getBannerAdapter().getRealCount());
+
+        // Rows: must-read header + grid row, categories header + 2 rows, then the first one-book row.
+        best.getAdapter().getView(best.getHeaderViewsCount() + 6, null, best).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b03", detail.getStringExtra("extra_book_id"));
+
+        ArrayList<View> titles = new ArrayList<>();
+        activity.findViewById(R.id.titles).findViewsWithText(titles, "男生", View.FIND_VIEWS_WITH_TEXT);
+        titles.get(0).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        PinnedHeaderListView boy = list(1);
+        TestServer.idleUntil(() -> !modules(boy).isEmpty());
+        assertEquals(Arrays.asList("必读推荐", "精选分类", "男生精选", "男生精选", "新书速递"), names(boy));
+        assertEquals(1, boy.getHeaderViewsCount());
+    }
+
+    @Test
+    public void withTheServerStoppedTheErrorViewLeadsToNetworkSettings() throws Exception {
+        TestServer.start();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("reader.server", "http://localhost:" + socket.getLocalPort() + "/");
+        }
+        resetRemoteRepository();
+        try {
+            openStore();
+            BookStoreSubFragment best = page(0);
+            TestServer.idleUntil(() -> errorViews(best) == 1);
+            best.refresh();
+            TestServer.idleUntil(() -> !best.mPullToRefreshBase.isRefreshing());
+            assertEquals(1, errorViews(best));
+            activity.findViewById(R.id.bt_check_network).performClick();
+            assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        } finally {
+            System.setProperty("reader.server", TestServer.start().url());
+            resetRemoteRepository();
+        }
+    }
+
+    private void openStore() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new HomeFragment()).commitNow();
+        pager = activity.findViewById(R.id.home_view_page);
+    }
+
+    private BookStoreSubFragment page(int position) {
+        BookStoreSubFragment page = (BookStoreSubFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        TestServer.idleUntil(() -> page.getView() != null);
+        return page;
+    }
+
+    private PinnedHeaderListView list(int position) {
+        BookStoreSubFragment page = page(position);
+        return (PinnedHeaderListView) page.mPullToRefreshBase.getRefreshableAbsListView();
+    }
+
+    /** Error views placed beside the page's list. */
+    private static int errorViews(BookStoreSubFragment page) {
+        ViewGroup frame = (ViewGroup) page.mPullToRefreshBase.getRefreshableAbsListView().getParent();
+        int count = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).findViewById(R.id.bt_check_network) != null) count++;
+        }
+        return count;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BooksModuleBean> modules(PinnedHeaderListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return ((BookStoreSubAdapter) adapter).getItems();
+    }
+
+    private static List<String> names(PinnedHeaderListView list) {
+        List<String> names = new ArrayList<>();
+        for (BooksModuleBean module : modules(list)) names.add(module.moduleName);
+        return names;
+    }
+
+    /** The repository keeps its base URL; a new one reads reader.server again. */
+    private static void resetRemoteRepository() throws Exception {
+        Field instance = RemoteRepository.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}
