@@ -230,11 +230,13 @@ public class BookStoreSubAdapter extends ListHost {
             final int index = TWO_ITEM_IDS.length * groupPosition + i;
             if (index >= categories.size()) {
                 holder.icons[i].setVisibility(View.INVISIBLE);
+                holder.titles[i].setVisibility(View.INVISIBLE);
                 continue;
             }
             // Visibility is set back explicitly, because a reused row may still hide a slot from
             // an earlier bind.
             holder.icons[i].setVisibility(View.VISIBLE);
+            holder.titles[i].setVisibility(View.VISIBLE);
             final BookCategoryBean category = categories.get(index);
             GlideApp.with(context)
                     .load(category.cover)
