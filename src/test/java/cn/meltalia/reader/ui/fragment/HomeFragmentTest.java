@@ -13,14 +13,11 @@ import android.widget.ListAdapter;
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.model.bean.BooksModuleBean;
-import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.ui.activity.BookDetailActivity;
 import cn.meltalia.reader.ui.adapter.BookStoreSubAdapter;
 import cn.meltalia.reader.widget.PinnedHeaderListView;
 import cn.meltalia.reader.widget.banner.BannerView;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,12 +67,9 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void withTheServerStoppedTheErrorViewLeadsToNetworkSettings() throws Exception {
+    public void withTheServerStoppedTheErrorViewLeadsToNetworkSettings() {
         TestServer.start();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty("reader.server", "http://localhost:" + socket.getLocalPort() + "/");
-        }
-        resetRemoteRepository();
+        TestServer.stop();
         try {
             openStore();
             BookStoreSubFragment best = page(0);
@@ -86,8 +80,7 @@ public class HomeFragmentTest {
             activity.findViewById(R.id.bt_check_network).performClick();
             assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         } finally {
-            System.setProperty("reader.server", TestServer.start().url());
-            resetRemoteRepository();
+            TestServer.start();
         }
     }
 
@@ -132,12 +125,5 @@ public class HomeFragmentTest {
         List<String> names = new ArrayList<>();
         for (BooksModuleBean module : modules(list)) names.add(module.moduleName);
         return names;
-    }
-
-    /** The repository keeps its base URL; a new one reads reader.server again. */
-    private static void resetRemoteRepository() throws Exception {
-        Field instance = RemoteRepository.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }
