@@ -23,8 +23,4 @@ public class StatisticsManager {
     public void onEventWithLabel(String eventId, String label) {
         Log.i(TAG, eventId + ":" + label);
     }
-
-    public void onEventWithValue(String eventId, String value) {
-        onEventWithLabel(eventId, value);
-    }
 }
