@@ -86,6 +86,52 @@ public class BookRepository {
     }
 
     /**
+     * Every local book, in the order they were saved.
+     */
+    public List<CollBookBean> getCollBooks() {
+        List<CollBookBean> books = new ArrayList<>();
+        try (Cursor cursor = dbHelper.getReadableDatabase().query(DbHelper.TABLE_COLL_BOOK, new String[]{"_id"},
+                null, null, null, null, "rowid")) {
+            while (cursor.moveToNext()) {
+                books.add(getCollBook(cursor.getString(0)));
+            }
+        }
+        return books;
+    }
+
+    /**
+     * Adds the books, or updates them by their id.
+     */
+    public void saveCollBooks(List<CollBookBean> books) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (CollBookBean book : books) {
+                ContentValues values = new ContentValues();
+                values.put("_id", book.get_id());
+                values.put("title", book.getTitle());
+                values.put("author", book.getAuthor());
+                values.put("cover", book.getCover());
+                values.put("shortIntro", book.getShortIntro());
+                values.put("chaptersCount", book.getChaptersCount());
+                values.put("updated", book.getUpdated());
+                values.put("lastChapter", book.getLastChapter());
+                db.insertWithOnConflict(DbHelper.TABLE_COLL_BOOK, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public void deleteCollBooks(List<String> ids) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        for (String id : ids) {
+            db.delete(DbHelper.TABLE_COLL_BOOK, "_id = ?", new String[]{id});
+        }
+    }
+
+    /**
      * The text saveChapterInfo kept, or null when the chapter has not been downloaded.
      */
     public String getChapterInfo(String bookId, String title) {

@@ -94,6 +94,10 @@ public class MainActivity extends BaseActivity {
             DownloadActivity.start(this);
             return true;
         }
+        if (item.getItemId() == R.id.menu_local_book) {
+            FileSystemActivity.start(this);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

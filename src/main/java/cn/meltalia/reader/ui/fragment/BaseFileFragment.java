@@ -17,8 +17,8 @@ public abstract class BaseFileFragment extends BaseFragment{
     protected EditListener editListener;
 
     public interface EditListener{
-        void onEditModeChanged(boolean editMode);
-        void onEditStarted();
+        void onItemCheckedChange(boolean isChecked);
+        void onCategoryChanged();
     }
 
 
@@ -76,6 +76,15 @@ public abstract class BaseFileFragment extends BaseFragment{
             return 0;
         }
         return adapter.getCheckedCount();
+    }
+
+    /**
+     * 选中或取消所有可选的文件
+     */
+    public void setCheckedAll(boolean checked) {
+        if (adapter != null) {
+            adapter.setCheckedAll(checked);
+        }
     }
 
     /**

@@ -93,7 +93,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     private boolean firstLoad=true;
     private boolean editMode = false;
     /**
-     * Blocks a second first-page request while one is pending. Only showBooks clears it.
+     * Blocks a second first-page request while one is pending. showBooks and onRequestFailed clear it.
      */
     private boolean loading = false;
 
@@ -291,6 +291,9 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
 
     @Override
     public void onRequestFailed() {
+        loading=false;
+        // A failed next page is asked for again by the next pull.
+        if (!firstLoad) pageIndex--;
         stopRefresh();
     }
 
@@ -431,7 +434,8 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
             selectedBooks.clear();
             adapter.notifyDataSetChanged();
         }
-        mControlView.setVisibility(View.GONE);
+        // Gone already when leaving the screen after its views were unbound.
+        if (mControlView != null) mControlView.setVisibility(View.GONE);
     }
 
     private void updateDeleteCount(){
