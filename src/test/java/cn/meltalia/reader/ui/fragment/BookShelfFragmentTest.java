@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,12 @@ public class BookShelfFragmentTest {
         Intent intent = shadowOf(shelf.getActivity()).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
         return intent.<CollBookBean>getParcelableExtra("extra_coll_book").get_id();
+    }
+
+    /** Back to the guest, whom the other tests use. */
+    @After
+    public void signOut() {
+        PreferenceHelper.getInstance().putString("token", "");
     }
 
     private static String text(View root, int id) {
