@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.model.local.BookRepository;
 import cn.meltalia.reader.ui.fragment.BookShelfFragment;
 import cn.meltalia.reader.ui.fragment.BookShelfFragmentTest;
-import cn.meltalia.reader.utils.PreferenceHelper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +39,7 @@ public class FileSystemActivityTest {
 
     /** Txt files (and one that is no txt) on the device storage, listed by the screen. */
     private FileSystemActivity open(String... names) throws Exception {
+        TestServer.start();
         File root = Environment.getExternalStorageDirectory();
         for (String name : names) {
             File file = new File(root, name);
@@ -61,12 +60,6 @@ public class FileSystemActivityTest {
             if (((TextView) row.findViewById(R.id.local_book_tv_name)).getText().toString().equals(name)) return row;
         }
         throw new AssertionError(name);
-    }
-
-    @After
-    public void forgetLocalBooks() {
-        BookRepository.getInstance().deleteCollBooks(paths);
-        PreferenceHelper.getInstance().putString("token", "");
     }
 
     @Test

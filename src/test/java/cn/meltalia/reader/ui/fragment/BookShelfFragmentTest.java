@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
@@ -45,6 +45,10 @@ public class BookShelfFragmentTest {
         TestServer.start();
         PreferenceHelper.getInstance().putString("token", token);
         for (String id : bookIds) RemoteRepository.getInstance().addCBBookShelf(id, token).blockingGet();
+        return show(count);
+    }
+
+    private static BookShelfFragment show(int count) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BookShelfFragment shelf = new BookShelfFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
@@ -60,12 +64,6 @@ public class BookShelfFragmentTest {
         Intent intent = shadowOf(shelf.getActivity()).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
         return intent.<CollBookBean>getParcelableExtra("extra_coll_book").get_id();
-    }
-
-    /** Back to the guest, whom the other tests use. */
-    @After
-    public void signOut() {
-        PreferenceHelper.getInstance().putString("token", "");
     }
 
     private static String text(View root, int id) {
@@ -103,6 +101,20 @@ public class BookShelfFragmentTest {
         TestServer.idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(shelf.mRvContent.isRefreshing());
         assertEquals(1, shelf.mRvContent.getRefreshableView().getCount());
+    }
+
+    @Test
+    public void aFailedFirstPageLetsTheShelfLoadAgain() {
+        TestServer.start();
+        PreferenceHelper.getInstance().putString("token", "shelf-retry");
+        TestServer.stop();
+        BookShelfFragment shelf = show(0);
+        TestServer.idleUntil(() -> !ShadowLog.getLogsForTag("wqqgt").isEmpty());
+        // A fresh server, on the same port.
+        TestServer.start();
+        RemoteRepository.getInstance().addCBBookShelf("b05", "shelf-retry").blockingGet();
+        shelf.reload();
+        TestServer.idleUntil(() -> shelf.mRvContent.getRefreshableView().getCount() == 1);
     }
 
     @Test
