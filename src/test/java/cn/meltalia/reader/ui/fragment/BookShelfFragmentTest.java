@@ -26,6 +26,8 @@ import cn.meltalia.reader.stub.StandInServer;
 import cn.meltalia.reader.ui.activity.ReadActivity;
 import cn.meltalia.reader.utils.PreferenceHelper;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -150,8 +152,9 @@ public class BookShelfFragmentTest {
         assertTrue(button.isShown());
         assertFalse(shelf.getView().findViewById(R.id.recent_read).isShown());
         AtomicInteger target = new AtomicInteger(-1);
-        RxBus.getInstance().observe(ShelfEntry.class).subscribe(entry -> target.set(entry.target));
+        Disposable store = RxBus.getInstance().observe(ShelfEntry.class).subscribe(entry -> target.set(entry.target));
         button.performClick();
+        store.dispose();
         assertEquals(1, target.get());
     }
 }
