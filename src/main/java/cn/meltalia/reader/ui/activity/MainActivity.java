@@ -98,6 +98,10 @@ public class MainActivity extends BaseActivity {
             CommunityActivity.start(this);
             return true;
         }
+        if (item.getItemId() == R.id.menu_local_book) {
+            FileSystemActivity.start(this);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
