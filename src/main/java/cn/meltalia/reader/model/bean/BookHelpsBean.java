@@ -1,33 +1,7 @@
 package cn.meltalia.reader.model.bean;
 
 /**
- * A help post of the help list.
+ * A help post of the help list: the same fields as a discussion post.
  */
-public class BookHelpsBean {
-
-    private String _id;
-    private String title;
-    private String author;
-    private int commentCount;
-    private String created;
-
-    public String get_id() {
-        return _id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public String getCreated() {
-        return created;
-    }
+public class BookHelpsBean extends BookCommentBean {
 }

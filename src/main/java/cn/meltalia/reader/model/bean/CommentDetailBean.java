@@ -3,36 +3,11 @@ package cn.meltalia.reader.model.bean;
 /**
  * A discussion post with its text.
  */
-public class CommentDetailBean {
+public class CommentDetailBean extends BookCommentBean {
 
-    private String _id;
-    private String title;
     private String content;
-    private String author;
-    private int commentCount;
-    private String created;
-
-    public String get_id() {
-        return _id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getContent() {
         return content;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public String getCreated() {
-        return created;
     }
 }
