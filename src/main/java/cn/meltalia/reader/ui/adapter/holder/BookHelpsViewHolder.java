@@ -1,36 +1,9 @@
 package cn.meltalia.reader.ui.adapter.holder;
 
-import android.view.View;
-import android.widget.TextView;
-
-import cn.meltalia.reader.R;
 import cn.meltalia.reader.model.bean.BookHelpsBean;
-import cn.meltalia.reader.ui.base.adapter.BaseViewHolder;
 
 /**
  * A help post: its title, author, date and number of replies.
  */
-public class BookHelpsViewHolder extends BaseViewHolder<BookHelpsBean> {
-
-    private TextView mTvTitle;
-    private TextView mTvInfo;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.item_community_text;
-    }
-
-    @Override
-    protected void initView() {
-        mTvTitle = findById(R.id.community_item_title);
-        mTvInfo = findById(R.id.community_item_info);
-        findById(R.id.community_item_subtitle).setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onBind(BookHelpsBean data, int position) {
-        mTvTitle.setText(data.getTitle());
-        mTvInfo.setText(getContext().getString(R.string.community_post_info,
-                data.getAuthor(), data.getCreated(), data.getCommentCount()));
-    }
+public class BookHelpsViewHolder extends PostViewHolder<BookHelpsBean> {
 }
