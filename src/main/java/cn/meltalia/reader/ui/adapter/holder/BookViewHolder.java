@@ -12,10 +12,10 @@ import cn.meltalia.reader.ui.base.adapter.BaseViewHolder;
  * A book row: cover, title, author and intro. Taps go to the adapter's callback.
  */
 public class BookViewHolder extends BaseViewHolder<BookBean> {
-    private ImageView mIvCover;
-    private TextView mTvTitle;
-    private TextView mTvAuthor;
-    private TextView mTvIntro;
+    protected ImageView mIvCover;
+    protected TextView mTvTitle;
+    protected TextView mTvAuthor;
+    protected TextView mTvIntro;
 
     @Override
     protected int getLayoutId() {
