@@ -1,21 +1,7 @@
 package cn.meltalia.reader.presenter.contract;
 
-import cn.meltalia.reader.model.bean.BookBean;
-import cn.meltalia.reader.ui.base.BaseMVPContract;
-
-import java.util.List;
-
-public interface TopBookType2Contract {
-
-    interface View {
-        void showBooks(List<BookBean> books);
-
-        void hideLoading();
-
-        void showError();
-    }
-
-    interface Presenter extends BaseMVPContract.BasePresenter {
-        void loadCategoryBooks(String cateId, String page, String limit);
-    }
+/**
+ * The same View and Presenter as TopBookType1Contract.
+ */
+public interface TopBookType2Contract extends TopBookType1Contract {
 }
