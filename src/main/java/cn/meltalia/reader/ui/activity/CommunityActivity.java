@@ -30,9 +30,4 @@ public class CommunityActivity extends BaseTabActivity {
     protected List<String> createTabTitles() {
         return Arrays.asList(getResources().getStringArray(R.array.community_tab_titles));
     }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_community;
-    }
 }

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * A screen of tabs: a tab strip (R.id.tab_strip) over a ViewPager (R.id.tab_vp) of the fragments
  * from createTabFragments(), titled by createTabTitles(). Layouts get both views by including
- * layout/base_tab_pager in a vertical LinearLayout. The pager is set up in initWidget().
+ * layout/base_tab_pager in a vertical LinearLayout; the default, layout/activity_tab, has the
+ * toolbar over them. The pager is set up in initWidget().
  */
 public abstract class BaseTabActivity extends BaseActivity {
 
@@ -27,6 +28,11 @@ public abstract class BaseTabActivity extends BaseActivity {
     protected abstract List<Fragment> createTabFragments();
 
     protected abstract List<String> createTabTitles();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tab;
+    }
 
     @Override
     protected void initWidget() {
