@@ -90,6 +90,6 @@ public class TopBookActivity extends BaseMVPActivity implements TopBookType1Cont
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_top_book;
+        return R.layout.activity_entire_book;
     }
 }
