@@ -40,7 +40,7 @@ public class BookListFragment extends BaseFragment implements BaseMultiTypeAdapt
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_community_list;
+        return R.layout.fragment_refresh_list;
     }
 
     @Override

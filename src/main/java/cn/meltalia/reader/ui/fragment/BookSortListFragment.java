@@ -57,7 +57,7 @@ public class BookSortListFragment extends BaseFragment implements BaseMultiTypeA
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_book_sort_list;
+        return R.layout.fragment_refresh_list;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class DiscReviewFragment extends BaseMVPFragment
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_community_list;
+        return R.layout.fragment_refresh_list;
     }
 
     @Override
