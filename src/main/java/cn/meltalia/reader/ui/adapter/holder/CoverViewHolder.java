@@ -9,14 +9,15 @@ import cn.meltalia.reader.ui.base.adapter.BaseViewHolder;
 
 /**
  * A community row with a cover: the cover, a title, a line under it and an info line. Subclasses
- * pick what each shows in onBind through bind.
+ * pick what each shows in onBind through bind; a row of another layout looks its four views up
+ * in its own initView.
  */
 public abstract class CoverViewHolder<T> extends BaseViewHolder<T> {
 
-    private ImageView mIvCover;
-    private TextView mTvTitle;
-    private TextView mTvSubtitle;
-    private TextView mTvInfo;
+    protected ImageView mIvCover;
+    protected TextView mTvTitle;
+    protected TextView mTvSubtitle;
+    protected TextView mTvInfo;
 
     @Override
     protected int getLayoutId() {

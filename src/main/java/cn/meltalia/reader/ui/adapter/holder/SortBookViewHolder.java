@@ -1,22 +1,12 @@
 package cn.meltalia.reader.ui.adapter.holder;
 
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.glide.GlideApp;
 import cn.meltalia.reader.model.bean.SortBookBean;
-import cn.meltalia.reader.ui.base.adapter.BaseViewHolder;
 
 /**
  * A book of a sort's list: cover, title, author and short introduction.
  */
-public class SortBookViewHolder extends BaseViewHolder<SortBookBean> {
-
-    private ImageView mIvCover;
-    private TextView mTvTitle;
-    private TextView mTvAuthor;
-    private TextView mTvIntro;
+public class SortBookViewHolder extends CoverViewHolder<SortBookBean> {
 
     @Override
     protected int getLayoutId() {
@@ -27,15 +17,12 @@ public class SortBookViewHolder extends BaseViewHolder<SortBookBean> {
     protected void initView() {
         mIvCover = findById(R.id.sort_book_iv_cover);
         mTvTitle = findById(R.id.sort_book_tv_title);
-        mTvAuthor = findById(R.id.sort_book_tv_author);
-        mTvIntro = findById(R.id.sort_book_tv_intro);
+        mTvSubtitle = findById(R.id.sort_book_tv_author);
+        mTvInfo = findById(R.id.sort_book_tv_intro);
     }
 
     @Override
     public void onBind(SortBookBean data, int position) {
-        GlideApp.with(getContext()).load(data.getCover()).into(mIvCover);
-        mTvTitle.setText(data.getTitle());
-        mTvAuthor.setText(data.getAuthor());
-        mTvIntro.setText(data.getShortIntro());
+        bind(data.getCover(), data.getTitle(), data.getAuthor(), data.getShortIntro());
     }
 }
