@@ -3,8 +3,11 @@ package cn.meltalia.reader.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
@@ -101,5 +106,22 @@ public class BookDetailActivityTest {
         TestServer.idleUntil(() -> collected.findViewById(R.id.bt_container).isShown());
         assertEquals(detail.getString(R.string.bt_continue_read_title), text(collected, R.id.bt_begin_read));
         assertFalse(collected.findViewById(R.id.add_shelf).isEnabled());
+    }
+
+    @Test
+    public void bookKeptInTheReaderTurnsTheButtons() {
+        TestServer.start();
+        BookDetailActivity detail = open("b03");
+        TestServer.idleUntil(() -> detail.findViewById(R.id.bt_container).isShown());
+        detail.findViewById(R.id.bt_begin_read).performClick();
+        ShadowActivity.IntentForResult reading = shadowOf(detail).getNextStartedActivityForResult();
+        ReadActivity read = Robolectric.buildActivity(ReadActivity.class, reading.intent).setup().get();
+
+        read.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(read::isFinishing);
+        shadowOf(detail).receiveResult(reading.intent, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        assertEquals(detail.getString(R.string.bt_continue_read_title), text(detail, R.id.bt_begin_read));
+        assertFalse(detail.findViewById(R.id.add_shelf).isEnabled());
     }
 }
