@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Presenter for the user's read history: listing it, clearing it and deleting selected entries.
  */
-public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
+public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
                                         implements ReadHistoryContract.Presenter{
     private static final String TAG = "ReadHistoryPresenter";
     /**
@@ -38,10 +38,10 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((ResponseBody body) -> {
                     List<BookBean> books = JsonParseHelper.parseBookList(body, 3);
-                    mView.finishRefresh(books);
-                    mView.complete();
+                    mView.showBooks(books);
+                    mView.hideLoading();
                 },(Throwable throwable)->{
-                    mView.showError();
+                    mView.showLoading();
                     ErrorLogger.log(throwable);
         }));
     }

@@ -88,7 +88,7 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
                         for (BookCheckBean bookBean : selectedItems) {
                             array.put(bookBean.book.get_id());
                         }
-                        ((ReadHistoryContract.Presenter) mPresenter).deleteReadHistory(array.toString());
+                        ((ReadHistoryContract.Presenter) mPresenter).deleteReadHistoryItems(array.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -89,7 +89,7 @@ public class MineFragment extends BaseFragment {
         });
 
         mHistory.setOnClickListener(view -> {
-            ReadHistoryActivity.start(getActivity());
+            ReadHistoryActivity.launch(getActivity());
             StatisticsManager.getInstance().onEvent("myinfo_reading_record");
         });
 
