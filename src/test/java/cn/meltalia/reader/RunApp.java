@@ -17,14 +17,15 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app on its host: launches the manifest's launcher activity under Robolectric and
- * prints the views it shows. Run with: mvn -B test -Dtest=RunApp
+ * Starts the app on its host against the stand-in server: launches the manifest's launcher
+ * activity under Robolectric and prints the views it shows. Run with: mvn -B test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
     @Test
     public void run() throws Exception {
+        System.out.println("== stand-in server " + TestServer.start().url());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
