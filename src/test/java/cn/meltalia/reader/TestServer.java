@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.meltalia.reader.common.UserManager;
 import cn.meltalia.reader.model.local.BookRepository;
 import cn.meltalia.reader.model.local.DbHelper;
 import cn.meltalia.reader.model.local.LocalRepository;
@@ -29,11 +30,11 @@ public final class TestServer {
     /**
      * Starts the server on the first call; call it before anything reaches RemoteRepository.
      * Each call also drops the singletons that hold the previous test's application (preferences,
-     * database), so every test starts signed out with empty local data.
+     * database) or user, so every test starts signed out with empty local data.
      */
     public static synchronized StandInServer start() {
         for (Class<?> holder : new Class<?>[]{PreferenceHelper.class, DbHelper.class,
-                LocalRepository.class, BookRepository.class}) {
+                LocalRepository.class, BookRepository.class, UserManager.class}) {
             try {
                 Field instance = holder.getDeclaredField("sInstance");
                 instance.setAccessible(true);

@@ -72,8 +72,12 @@ public class ReadHistoryActivityTest {
         assertEquals(View.GONE, empty.findViewById(R.id.top_book_list).getVisibility());
     }
 
+    /** The history as the mine page's row opens it. */
     private ReadHistoryActivity open() {
-        return Robolectric.buildActivity(ReadHistoryActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.setting_read_history).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ReadHistoryActivity.class, intent).setup().get();
     }
 
     private String signIn(String phone) {
