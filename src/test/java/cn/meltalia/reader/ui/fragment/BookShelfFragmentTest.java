@@ -2,7 +2,8 @@ package cn.meltalia.reader.ui.fragment;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,20 +17,16 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.RxBus;
 import cn.meltalia.reader.TestServer;
-import cn.meltalia.reader.event.ShelfEntry;
 import cn.meltalia.reader.model.bean.CollBookBean;
 import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.stub.StandInServer;
+import cn.meltalia.reader.ui.activity.MainActivity;
 import cn.meltalia.reader.ui.activity.ReadActivity;
 import cn.meltalia.reader.utils.PreferenceHelper;
 
-import io.reactivex.disposables.Disposable;
-
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookShelfFragmentTest {
 
     /**
-     * The shelf of a user (token) whose server shelf holds the books, hosted in a plain activity;
+     * The shelf of a user (token) whose server shelf holds the books, as the app opens on it;
      * returns once the first page is on the screen.
      */
     public static BookShelfFragment host(String token, int count, String... bookIds) {
@@ -51,9 +48,9 @@ public class BookShelfFragmentTest {
     }
 
     private static BookShelfFragment show(int count) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BookShelfFragment shelf = new BookShelfFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shelf).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.tab_vp);
+        BookShelfFragment shelf = (BookShelfFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         GridView grid = shelf.mRvContent.getRefreshableView();
         TestServer.idleUntil(() -> grid.getCount() == count && grid.getChildCount() == count);
         return shelf;
@@ -146,15 +143,13 @@ public class BookShelfFragmentTest {
     }
 
     @Test
-    public void anEmptyShelfShowsItsEmptyViewWhoseButtonAsksForTheStore() {
+    public void anEmptyShelfShowsItsEmptyViewWhoseButtonGoesToTheStore() {
         BookShelfFragment shelf = host("shelf-empty", 0);
         View button = shelf.getView().findViewById(R.id.go_book_store);
         assertTrue(button.isShown());
         assertFalse(shelf.getView().findViewById(R.id.recent_read).isShown());
-        AtomicInteger target = new AtomicInteger(-1);
-        Disposable store = RxBus.getInstance().observe(ShelfEntry.class).subscribe(entry -> target.set(entry.target));
+        ViewPager pager = shelf.getActivity().findViewById(R.id.tab_vp);
         button.performClick();
-        store.dispose();
-        assertEquals(1, target.get());
+        TestServer.idleUntil(() -> pager.getCurrentItem() == 1);
     }
 }

@@ -14,7 +14,9 @@ import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.model.bean.BooksModuleBean;
 import cn.meltalia.reader.ui.activity.BookDetailActivity;
+import cn.meltalia.reader.ui.activity.MainActivity;
 import cn.meltalia.reader.ui.adapter.BookStoreSubAdapter;
+import cn.meltalia.reader.widget.LeHorizontalScrollStripTab;
 import cn.meltalia.reader.widget.PinnedHeaderListView;
 import cn.meltalia.reader.widget.banner.BannerView;
 
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The book store in a plain host activity (until MainActivity builds), against the stand-in.
+ * The book store as its tab in MainActivity opens it, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -85,9 +87,8 @@ public class HomeFragmentTest {
     }
 
     private void openStore() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeFragment()).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((LeHorizontalScrollStripTab) activity.findViewById(R.id.tab_strip)).getStripTabWidget().getChildAt(1).performClick();
         pager = activity.findViewById(R.id.home_view_page);
     }
 
