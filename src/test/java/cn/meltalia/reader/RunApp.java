@@ -30,7 +30,11 @@ public class RunApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(getMainLooper()).idle();
+        // A second for the stand-in's replies to reach the screen.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
         System.out.println("== " + launcher.getSimpleName() + " (" + activity.getTitle() + ")");
         print(activity.getWindow().getDecorView(), "");
     }
