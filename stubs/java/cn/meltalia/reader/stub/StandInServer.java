@@ -418,7 +418,6 @@ public class StandInServer {
                 return user(tokens.get(mobile));
             }
             case "getUserInfo":
-                if (!phones.containsKey(f.get("token"))) throw new Fail("401", "请先登录");
                 return user(f.get("token"));
             case "getNewVersion":
                 return data.get("version");
@@ -431,13 +430,14 @@ public class StandInServer {
         return states.computeIfAbsent(token == null ? "" : token, t -> new State());
     }
 
+    /** A token that no phone signed in with is a guest: regStatus 0, its own read history. */
     private JsonObject user(String token) {
         String phone = phones.get(token);
         JsonObject user = new JsonObject();
-        user.addProperty("userId", "u" + phone);
+        user.addProperty("userId", phone == null ? "" : "u" + phone);
         user.addProperty("token", token);
-        user.addProperty("nickName", "书友" + phone.substring(Math.max(0, phone.length() - 4)));
-        user.addProperty("regStatus", 1);
+        user.addProperty("nickName", phone == null ? "" : "书友" + phone.substring(Math.max(0, phone.length() - 4)));
+        user.addProperty("regStatus", phone == null ? 0 : 1);
         user.addProperty("alreadRead", state(token).history.size());
         return user;
     }
