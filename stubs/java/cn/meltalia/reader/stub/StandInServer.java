@@ -302,7 +302,6 @@ public class StandInServer {
             }
             case "getBookSorts": {
                 JsonObject out = new JsonObject();
-                out.addProperty("ok", true);
                 for (String group : new String[]{"male", "female", "picture", "press"}) {
                     JsonArray sorts = new JsonArray();
                     for (JsonObject c : categories.values()) {
@@ -335,9 +334,6 @@ public class StandInServer {
                     o.add("author", b.get("author"));
                     o.addProperty("cover", base + "cover/" + str(b, "bookId") + ".png");
                     o.add("shortIntro", b.get("description"));
-                    o.add("majorCate", categories.get(str(b, "cateId")).get("cateName"));
-                    o.add("minorCate", b.get("minor"));
-                    o.add("retentionRatio", b.get("retentionRatio"));
                     out.add(o);
                 }
                 return out;
@@ -346,7 +342,7 @@ public class StandInServer {
                 List<JsonObject> lists = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("bookLists")) {
                     JsonObject l = e.getAsJsonObject(), o = new JsonObject();
-                    for (String key : new String[]{"_id", "title", "desc", "author", "collectorCount"}) o.add(key, l.get(key));
+                    for (String key : new String[]{"title", "desc", "author", "collectorCount"}) o.add(key, l.get(key));
                     JsonArray ids = l.getAsJsonArray("books");
                     o.addProperty("cover", base + "cover/" + ids.get(0).getAsString() + ".png");
                     o.addProperty("bookCount", ids.size());
@@ -363,7 +359,6 @@ public class StandInServer {
                     if (!type.isEmpty() && !"all".equals(type) && !type.equals(str(r, "bookType"))) continue;
                     if (distillate && !r.get("distillate").getAsBoolean()) continue;
                     r.remove("content");
-                    r.remove("rating");
                     found.add(r);
                 }
                 found.sort("helpful".equals(f.get("sort"))
@@ -376,7 +371,6 @@ public class StandInServer {
                 review.remove("bookType");
                 review.remove("distillate");
                 JsonObject out = new JsonObject();
-                out.addProperty("ok", true);
                 out.add("review", review);
                 return out;
             }
@@ -384,7 +378,6 @@ public class StandInServer {
                 JsonObject help = post("helps", f.get("helpsId")).deepCopy();
                 help.addProperty("commentCount", comments(str(help, "_id")).size());
                 JsonObject out = new JsonObject();
-                out.addProperty("ok", true);
                 out.add("help", help);
                 return out;
             }

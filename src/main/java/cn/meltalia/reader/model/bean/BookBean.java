@@ -25,9 +25,7 @@ public class BookBean {
      * 分类名，needTag 为 1 时读取，作为书的标签
      */
     private String minorCate;
-    private String cateId;
     private int chapterNum;
-    private int wordCount;
     /**
      * 留存率（百分比）
      */
@@ -44,9 +42,7 @@ public class BookBean {
         longIntro = JsonUtils.optString(obj, "description", "");
         completeState = JsonUtils.optInt(obj, "completeState", 0);
         if (needTag == 1) minorCate = JsonUtils.optString(obj, "cateName", null);
-        cateId = JsonUtils.optString(obj, "cateId", "");
         chapterNum = JsonUtils.optInt(obj, "chapterNum", 0);
-        wordCount = JsonUtils.optInt(obj, "words", 0);
         retentionRatio = JsonUtils.optDouble(obj, "retentionRatio", 0);
     }
 
@@ -100,32 +96,12 @@ public class BookBean {
         return longIntro;
     }
 
-    public void setLongIntro(String longIntro) {
-        this.longIntro = longIntro;
-    }
-
     public int getCompleteState() {
         return completeState;
     }
 
-    public void setCompleteState(int completeState) {
-        this.completeState = completeState;
-    }
-
     public String getMinorCate() {
         return minorCate;
-    }
-
-    public void setMinorCate(String minorCate) {
-        this.minorCate = minorCate;
-    }
-
-    public String getCateId() {
-        return cateId;
-    }
-
-    public void setCateId(String cateId) {
-        this.cateId = cateId;
     }
 
     public int getChapterNum() {
@@ -136,19 +112,7 @@ public class BookBean {
         this.chapterNum = chapterNum;
     }
 
-    public int getWordCount() {
-        return wordCount;
-    }
-
-    public void setWordCount(int wordCount) {
-        this.wordCount = wordCount;
-    }
-
     public double getRetentionRatio() {
         return retentionRatio;
-    }
-
-    public void setRetentionRatio(double retentionRatio) {
-        this.retentionRatio = retentionRatio;
     }
 }

@@ -34,10 +34,6 @@ public class BookChapterBean {
         this.title = title;
     }
 
-    public int getChapterIndex() {
-        return chapterIndex;
-    }
-
     public void setChapterIndex(int chapterIndex) {
         this.chapterIndex = chapterIndex;
     }

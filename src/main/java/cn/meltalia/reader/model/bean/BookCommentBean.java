@@ -5,15 +5,10 @@ package cn.meltalia.reader.model.bean;
  */
 public class BookCommentBean {
 
-    private String _id;
     private String title;
     private String author;
     private int commentCount;
     private String created;
-
-    public String get_id() {
-        return _id;
-    }
 
     public String getTitle() {
         return title;

@@ -77,10 +77,6 @@ public class BookDetailBean {
         this.author = author;
     }
 
-    public int getWordCount() {
-        return wordCount;
-    }
-
     public void setWordCount(int wordCount) {
         this.wordCount = wordCount;
     }

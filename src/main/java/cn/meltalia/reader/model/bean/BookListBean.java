@@ -5,17 +5,12 @@ package cn.meltalia.reader.model.bean;
  */
 public class BookListBean {
 
-    private String _id;
     private String title;
     private String desc;
     private String author;
     private String cover;
     private int bookCount;
     private int collectorCount;
-
-    public String get_id() {
-        return _id;
-    }
 
     public String getTitle() {
         return title;

@@ -8,10 +8,6 @@ public class ChapterInfoBean {
     private String title;
     private String body;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -5,16 +5,11 @@ package cn.meltalia.reader.model.bean;
  */
 public class CommentBean {
 
-    private String _id;
     private String author;
     private String content;
     private String created;
     private int likeCount;
     private int floor;
-
-    public String get_id() {
-        return _id;
-    }
 
     public String getAuthor() {
         return author;

@@ -10,9 +10,6 @@ public class SortBookBean {
     private String author;
     private String cover;
     private String shortIntro;
-    private String majorCate;
-    private String minorCate;
-    private double retentionRatio;
 
     public String get_id() {
         return _id;
@@ -32,17 +29,5 @@ public class SortBookBean {
 
     public String getShortIntro() {
         return shortIntro;
-    }
-
-    public String getMajorCate() {
-        return majorCate;
-    }
-
-    public String getMinorCate() {
-        return minorCate;
-    }
-
-    public double getRetentionRatio() {
-        return retentionRatio;
     }
 }

@@ -7,10 +7,6 @@ public class VersionBean {
 
     private int versionCode;
     private String versionName;
-    /**
-     * 更新说明
-     */
-    private String desc;
 
     public int getVersionCode() {
         return versionCode;
@@ -18,9 +14,5 @@ public class VersionBean {
 
     public String getVersionName() {
         return versionName;
-    }
-
-    public String getDesc() {
-        return desc;
     }
 }
