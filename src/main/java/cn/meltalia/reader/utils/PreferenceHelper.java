@@ -31,10 +31,6 @@ public class PreferenceHelper {
         return preferences.getInt(key, defValue);
     }
 
-    public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
-    }
-
     public String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }

@@ -21,10 +21,6 @@ public class RefreshLayout extends FrameLayout {
     private View mEmptyView;
     private View mErrorView;
 
-    public RefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLoadingView = new ProgressBar(context);

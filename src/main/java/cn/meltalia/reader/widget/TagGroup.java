@@ -26,10 +26,6 @@ public class TagGroup extends ViewGroup {
     private Mode mode = Mode.NORMAL;
     private OnTagClickListener onTagClickListener;
 
-    public TagGroup(Context context) {
-        this(context, null);
-    }
-
     public TagGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = dp(8);

@@ -5,21 +5,15 @@ package cn.meltalia.reader.model.flag;
  * the local cache's distillate column.
  */
 public enum BookDistillate {
-    ALL("全部", "", ""),
-    DISTILLATE("精品", "true", "1");
+    ALL("", ""),
+    DISTILLATE("true", "1");
 
-    private String typeName;
     private String netName;
     private String dbName;
 
-    BookDistillate(String typeName, String netName, String dbName) {
-        this.typeName = typeName;
+    BookDistillate(String netName, String dbName) {
         this.netName = netName;
         this.dbName = dbName;
-    }
-
-    public String getTypeName() {
-        return typeName;
     }
 
     public String getNetName() {

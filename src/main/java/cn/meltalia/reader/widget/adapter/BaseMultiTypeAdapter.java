@@ -20,14 +20,12 @@ public abstract class BaseMultiTypeAdapter<T> extends BaseSingleTypeAdapter<T> {
         void onLoadMore();
     }
 
-    protected Context mContext;
     protected AdapterCallback mCallback;
 
     public BaseMultiTypeAdapter() {
     }
 
     public BaseMultiTypeAdapter(Context context, AdapterCallback callback) {
-        mContext = context;
         mCallback = callback;
         if (callback != null) {
             setOnItemClickListener(callback::onItemClick);

@@ -33,10 +33,6 @@ public class BannerView extends ViewPager {
         }
     };
 
-    public BannerView(Context context) {
-        this(context, null);
-    }
-
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

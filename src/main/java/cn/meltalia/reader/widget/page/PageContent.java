@@ -19,10 +19,6 @@ public class PageContent {
         return title;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
     public List<String> getLines() {
         return lines;
     }

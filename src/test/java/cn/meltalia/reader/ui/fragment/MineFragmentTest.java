@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
@@ -21,7 +22,6 @@ import cn.meltalia.reader.ui.activity.LoginActivity;
 import cn.meltalia.reader.ui.activity.MainActivity;
 import cn.meltalia.reader.ui.activity.ReadHistoryActivity;
 import cn.meltalia.reader.ui.activity.WebViewActivity;
-import cn.meltalia.reader.utils.PreferenceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,8 @@ public class MineFragmentTest {
             chapter.put("token", token);
             RemoteRepository.getInstance().getBookChapterDetail(chapter).blockingGet();
         }
-        PreferenceHelper.getInstance().putInt("gendar", 2);
+        // The gender the app keeps in its preferences (nothing in the app writes it).
+        RuntimeEnvironment.getApplication().getSharedPreferences("reader_preferences", 0).edit().putInt("gendar", 2).commit();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView name = main.findViewById(R.id.mine_login_btn);

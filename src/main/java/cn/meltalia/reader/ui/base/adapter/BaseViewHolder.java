@@ -34,8 +34,4 @@ public abstract class BaseViewHolder<T> {
     protected Context getContext() {
         return itemView.getContext();
     }
-
-    public View getItemView() {
-        return itemView;
-    }
 }

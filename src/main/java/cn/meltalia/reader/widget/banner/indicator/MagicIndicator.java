@@ -12,10 +12,6 @@ import cn.meltalia.reader.widget.banner.indicator.builtins.commonnavigator.Commo
 public class MagicIndicator extends FrameLayout {
     private CommonNavigator mNavigator;
 
-    public MagicIndicator(Context context) {
-        this(context, null);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
