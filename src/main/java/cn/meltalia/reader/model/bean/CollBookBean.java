@@ -27,9 +27,7 @@ public class CollBookBean implements Parcelable {
         _id = in.readString();
         title = in.readString();
         author = in.readString();
-        shortIntro = in.readString();
         cover = in.readString();
-        updated = in.readString();
         lastChapter = in.readString();
         chaptersCount = in.readInt();
     }
@@ -56,9 +54,7 @@ public class CollBookBean implements Parcelable {
         dest.writeString(_id);
         dest.writeString(title);
         dest.writeString(author);
-        dest.writeString(shortIntro);
         dest.writeString(cover);
-        dest.writeString(updated);
         dest.writeString(lastChapter);
         dest.writeInt(chaptersCount);
     }
@@ -87,10 +83,6 @@ public class CollBookBean implements Parcelable {
         this.author = author;
     }
 
-    public String getShortIntro() {
-        return shortIntro;
-    }
-
     public void setShortIntro(String shortIntro) {
         this.shortIntro = shortIntro;
     }
@@ -101,10 +93,6 @@ public class CollBookBean implements Parcelable {
 
     public void setCover(String cover) {
         this.cover = cover;
-    }
-
-    public String getUpdated() {
-        return updated;
     }
 
     public void setUpdated(String updated) {

@@ -12,11 +12,9 @@ public class DownloadTaskBean {
     public static final int STATUS_FINISH = 5;
 
     private String taskName;
-    private String bookId;
     private int currentChapter;
     private int lastChapter;
     private int status = STATUS_WAIT;
-    private long size;
 
     public String getTaskName() {
         return taskName;
@@ -24,14 +22,6 @@ public class DownloadTaskBean {
 
     public void setTaskName(String taskName) {
         this.taskName = taskName;
-    }
-
-    public String getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
     }
 
     public int getCurrentChapter() {
@@ -56,13 +46,5 @@ public class DownloadTaskBean {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
     }
 }

@@ -77,9 +77,7 @@ public class BookRepository {
             book.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
             book.setAuthor(cursor.getString(cursor.getColumnIndexOrThrow("author")));
             book.setCover(cursor.getString(cursor.getColumnIndexOrThrow("cover")));
-            book.setShortIntro(cursor.getString(cursor.getColumnIndexOrThrow("shortIntro")));
             book.setChaptersCount(cursor.getInt(cursor.getColumnIndexOrThrow("chaptersCount")));
-            book.setUpdated(cursor.getString(cursor.getColumnIndexOrThrow("updated")));
             book.setLastChapter(cursor.getString(cursor.getColumnIndexOrThrow("lastChapter")));
             return book;
         }
@@ -112,9 +110,7 @@ public class BookRepository {
                 values.put("title", book.getTitle());
                 values.put("author", book.getAuthor());
                 values.put("cover", book.getCover());
-                values.put("shortIntro", book.getShortIntro());
                 values.put("chaptersCount", book.getChaptersCount());
-                values.put("updated", book.getUpdated());
                 values.put("lastChapter", book.getLastChapter());
                 db.insertWithOnConflict(DbHelper.TABLE_COLL_BOOK, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
@@ -152,11 +148,9 @@ public class BookRepository {
     public void saveDownloadTask(DownloadTaskBean task) {
         ContentValues values = new ContentValues();
         values.put("taskName", task.getTaskName());
-        values.put("bookId", task.getBookId());
         values.put("currentChapter", task.getCurrentChapter());
         values.put("lastChapter", task.getLastChapter());
         values.put("status", task.getStatus());
-        values.put("size", task.getSize());
         dbHelper.getWritableDatabase().insertWithOnConflict(DbHelper.TABLE_DOWNLOAD, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
     }
@@ -171,11 +165,9 @@ public class BookRepository {
             while (cursor.moveToNext()) {
                 DownloadTaskBean task = new DownloadTaskBean();
                 task.setTaskName(cursor.getString(cursor.getColumnIndexOrThrow("taskName")));
-                task.setBookId(cursor.getString(cursor.getColumnIndexOrThrow("bookId")));
                 task.setCurrentChapter(cursor.getInt(cursor.getColumnIndexOrThrow("currentChapter")));
                 task.setLastChapter(cursor.getInt(cursor.getColumnIndexOrThrow("lastChapter")));
                 task.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
-                task.setSize(cursor.getLong(cursor.getColumnIndexOrThrow("size")));
                 tasks.add(task);
             }
         }

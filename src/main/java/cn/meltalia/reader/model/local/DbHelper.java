@@ -36,16 +36,16 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_SHELF + " (_id TEXT PRIMARY KEY, title TEXT, cover TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_SHELF + " (_id TEXT PRIMARY KEY)");
         // Each review is kept whole as JSON, next to the columns it is filtered and sorted by (the
         // db names of BookSort and BookDistillate).
         db.execSQL("CREATE TABLE " + TABLE_REVIEW + " (_id TEXT PRIMARY KEY, bookType TEXT,"
                 + " distillate INTEGER, created TEXT, likeCount INTEGER, json TEXT)");
         // Local (file) books: the file's absolute path is the id.
         db.execSQL("CREATE TABLE " + TABLE_COLL_BOOK + " (_id TEXT PRIMARY KEY, title TEXT, author TEXT,"
-                + " cover TEXT, shortIntro TEXT, chaptersCount INTEGER, updated TEXT, lastChapter TEXT)");
-        db.execSQL("CREATE TABLE " + TABLE_DOWNLOAD + " (taskName TEXT PRIMARY KEY, bookId TEXT,"
-                + " currentChapter INTEGER, lastChapter INTEGER, status INTEGER, size INTEGER)");
+                + " cover TEXT, chaptersCount INTEGER, lastChapter TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_DOWNLOAD + " (taskName TEXT PRIMARY KEY,"
+                + " currentChapter INTEGER, lastChapter INTEGER, status INTEGER)");
     }
 
     @Override

@@ -50,8 +50,6 @@ public class LocalRepository {
             for (BookBean book : books) {
                 ContentValues values = new ContentValues();
                 values.put("_id", book.get_id());
-                values.put("title", book.getTitle());
-                values.put("cover", book.getCover());
                 db.insertWithOnConflict(DbHelper.TABLE_SHELF, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
             db.setTransactionSuccessful();

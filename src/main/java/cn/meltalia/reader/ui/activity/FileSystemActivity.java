@@ -88,8 +88,6 @@ public class FileSystemActivity extends BaseTabActivity implements BaseFileFragm
             book.setTitle(file.getName().replace(FileUtils.TXT_SUFFIX, ""));
             book.setAuthor("");
             book.setCover("");
-            book.setShortIntro("");
-            book.setUpdated("");
             book.setLastChapter("");
             books.add(book);
         }

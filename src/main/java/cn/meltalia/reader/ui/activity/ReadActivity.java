@@ -269,7 +269,6 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
         mTask = new DownloadTaskBean();
         mTask.setTaskName(mCollBook.getTitle() + " " + batch.get(0).getTitle()
                 + (batch.size() > 1 ? " - " + batch.get(batch.size() - 1).getTitle() : ""));
-        mTask.setBookId(mCollBook.get_id());
         mTask.setLastChapter(batch.size());
         mTask.setStatus(DownloadTaskBean.STATUS_LOADING);
         BookRepository.getInstance().saveDownloadTask(mTask);
