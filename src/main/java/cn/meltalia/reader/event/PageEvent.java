@@ -6,9 +6,4 @@ package cn.meltalia.reader.event;
 public class PageEvent {
     public String name;
     public String label;
-
-    public PageEvent(String name, String label) {
-        this.name = name;
-        this.label = label;
-    }
 }
