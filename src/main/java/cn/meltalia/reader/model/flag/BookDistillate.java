@@ -1,12 +1,11 @@
 package cn.meltalia.reader.model.flag;
 
 /**
- * All reviews or the distillate ones only. An empty name means no filter; dbName is the value of
- * the local cache's distillate column.
+ * The distillate filter of the review list: the empty names filter nothing; dbName is the value
+ * of the local cache's distillate column.
  */
 public enum BookDistillate {
-    ALL("", ""),
-    DISTILLATE("true", "1");
+    ALL("", "");
 
     private String netName;
     private String dbName;

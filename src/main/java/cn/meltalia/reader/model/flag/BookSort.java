@@ -4,9 +4,7 @@ package cn.meltalia.reader.model.flag;
  * Order of the review list: netName is sent to the server, dbName is the column of the local cache.
  */
 public enum BookSort {
-    DEFAULT("updated", "created"),
-    CREATED("created", "created"),
-    HELPFUL("helpful", "likeCount");
+    DEFAULT("updated", "created");
 
     private String netName;
     private String dbName;

@@ -4,11 +4,7 @@ package cn.meltalia.reader.model.flag;
  * Book category filter of the review list; netName is what the server and the local cache store.
  */
 public enum BookType {
-    ALL("all"),
-    XUANHUAN("xuanhuan"),
-    DUSHI("dushi"),
-    YANQING("yanqing"),
-    LISHI("lishi");
+    ALL("all");
 
     private String netName;
 
