@@ -112,6 +112,9 @@ public class CateDetailActivity extends BaseMVPActivity implements CategoryDetai
 
     @Override
     public void showError() {
+        // The pull ends, and the next one asks for the failed page again.
+        page--;
+        mBookList.onRefreshComplete();
     }
 
     @Override

@@ -100,6 +100,9 @@ public class EntireBookActivity extends BaseMVPActivity implements TopBookType2C
 
     @Override
     public void showError() {
+        // The pull ends, and the next one asks for the failed page again.
+        page--;
+        mBookList.onRefreshComplete();
     }
 
     @Override

@@ -117,6 +117,9 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
 
     @Override
     public void showError() {
+        // The pull ends, and the next one asks for the failed page again.
+        page--;
+        mBookList.onRefreshComplete();
     }
 
     @Override

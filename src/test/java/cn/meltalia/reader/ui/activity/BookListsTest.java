@@ -73,6 +73,21 @@ public class BookListsTest {
     }
 
     @Test
+    public void aFailedPageEndsThePullAndTheNextPullAsksForItAgain() {
+        ListView list = open(TopBookActivity.class, null, 20, "排行榜");
+        PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
+        TestServer.stop();
+        try {
+            pull.setRefreshing();
+            TestServer.idleUntil(() -> !pull.isRefreshing());
+        } finally {
+            TestServer.start();
+        }
+        pull.setRefreshing();
+        TestServer.idleUntil(() -> list.getCount() == 21);
+    }
+
+    @Test
     public void entireSerializedAndCategoryListsEachShowTheirOwnBooks() {
         ListView entire = open(EntireBookActivity.class, null, 15, "全本");
         assertEquals("星河剑主", title(entire, 0));
