@@ -66,6 +66,18 @@ public class BookSortListActivity extends BaseTabActivity {
         return new ArrayList<>(mFragments);
     }
 
+    /**
+     * After a rotation the pager shows the pages the fragment manager restored, so they take the
+     * tags too.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof BookSortListFragment && !mFragments.contains(fragment)) {
+            mFragments.add((BookSortListFragment) fragment);
+        }
+    }
+
     @Override
     protected List<String> createTabTitles() {
         return Arrays.asList(getResources().getStringArray(R.array.sort_list_tab_titles));

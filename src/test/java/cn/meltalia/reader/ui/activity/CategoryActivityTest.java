@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.ui.fragment.BookSortFragment;
+import cn.meltalia.reader.ui.fragment.BookSortListFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -81,7 +83,8 @@ public class CategoryActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         RuntimeEnvironment.setQualifiers("+h800dp");
-        BookSortListActivity list = Robolectric.buildActivity(BookSortListActivity.class, open).setup().get();
+        ActivityController<BookSortListActivity> controller = Robolectric.buildActivity(BookSortListActivity.class, open).setup();
+        BookSortListActivity list = controller.get();
         assertEquals("玄幻", list.getTitle().toString());
         assertEquals(Arrays.asList("玄幻", "东方玄幻", "异世大陆"), texts(list.mRvTag, 0));
         RecyclerView books = list.getSupportFragmentManager().getFragments().get(0).getView()
@@ -100,6 +103,17 @@ public class CategoryActivityTest {
         // The same tag again shows the whole sort.
         list.mRvTag.getChildAt(1).performClick();
         TestServer.idleUntil(() -> books.getChildCount() == 3);
+
+        // After a rotation a tag still narrows the page the pager restored.
+        BookSortListActivity turned = controller.recreate().get();
+        RecyclerView restored = null;
+        for (Fragment page : turned.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BookSortListFragment && restored == null) restored = page.getView().findViewById(R.id.refresh_rv_content);
+        }
+        RecyclerView shown = restored;
+        TestServer.idleUntil(() -> shown.getChildCount() == 3);
+        turned.mRvTag.getChildAt(1).performClick();
+        TestServer.idleUntil(() -> shown.getChildCount() == 2);
     }
 
     /** The text of each row: of the view with the id, or of the row's first TextView (id 0). */
