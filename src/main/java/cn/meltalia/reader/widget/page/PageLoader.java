@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public class PageLoader {
     // 章节标题所在的行，如 "第一章 开始"
     private static final Pattern CHAPTER_TITLE =
-            Pattern.compile("^[ \\t\u3000]*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*\\n?", Pattern.MULTILINE);
+            Pattern.compile("^[ \\t\u3000]*第[0-9零一二三四五六七八九十百千万两]+[章节回卷].*\\r?\\n?", Pattern.MULTILINE);
     // 没有章节标题的书按此长度分章
     private static final int MAX_CHAPTER_LENGTH = 8000;
 
