@@ -229,8 +229,7 @@ public class FileUtils {
                 charset = Encoding.UTF8;
                 checked = true;
             }
-            bis.mark(0);
-            // This scan starts at the fourth byte, because the first three were consumed above.
+            bis.reset();
             // The first non-ASCII sequence decides the result: only a three-byte lead (0xE0–0xEF)
             // followed by two continuation bytes (0x80–0xBF) gives UTF8.
             if (!checked) {
