@@ -121,10 +121,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
 
                     @Override
                     public void onError(Throwable e) {
-                        // errorChapter is signalled only if the failure happens while the first
-                        // requested chapter is still pending. Later failures are only logged.
-                        if(chapterBeans.get(0).getTitle().equals(title))
-                            mView.errorChapter();
+                        mView.errorChapter();
                         ErrorLogger.log(e);
                     }
 
