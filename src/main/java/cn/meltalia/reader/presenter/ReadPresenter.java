@@ -132,11 +132,12 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
     }
 
     /**
-     * The view is not told the outcome; failures are only logged.
+     * The view is not told the outcome; failures are only logged. The request outlives the reader,
+     * which closes as soon as the user keeps the book.
      */
     @Override
     public void addToBookShelf(String bookId) {
-        addDisposable(RemoteRepository.getInstance().addCBBookShelf(bookId, UserManager.getInstance().getToken())
+        RemoteRepository.getInstance().addCBBookShelf(bookId, UserManager.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,8 +150,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
                     }
                 },(Throwable throwable)->{
                     ErrorLogger.log(throwable);
-                })
-        );
+                });
     }
 
     @Override
