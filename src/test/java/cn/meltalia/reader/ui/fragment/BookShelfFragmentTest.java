@@ -156,7 +156,7 @@ public class BookShelfFragmentTest {
     }
 
     @Test
-    public void signingInToAnEmptyShelfEmptiesTheGrid() {
+    public void signingInToAnEmptyShelfEmptiesTheGridAndTheShelfKeptLocally() {
         BookShelfFragment shelf = host("shelf-guest", 1, "b01");
         // What a login does: a new token, then its event.
         PreferenceHelper.getInstance().putString("token", "shelf-new-user");
@@ -164,5 +164,7 @@ public class BookShelfFragmentTest {
         TestServer.idleUntil(() -> shelf.mRvContent.getRefreshableView().getCount() == 0);
         assertTrue(shelf.getView().findViewById(R.id.go_book_store).isShown());
         assertFalse(shelf.getView().findViewById(R.id.recent_read).isShown());
+        // The book detail no longer takes the guest's book for the user's.
+        assertFalse(LocalRepository.getInstance().isShelfBook("b01"));
     }
 }
