@@ -121,10 +121,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
 
                     @Override
                     public void onError(Throwable e) {
-                        // errorChapter is signalled only if the failure happens while the first
-                        // requested chapter is still pending. Later failures are only logged.
-                        if(chapterBeans.get(0).getTitle().equals(title))
-                            mView.errorChapter();
+                        mView.errorChapter();
                         ErrorLogger.log(e);
                     }
 
@@ -135,11 +132,12 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
     }
 
     /**
-     * The view is not told the outcome; failures are only logged.
+     * The view is not told the outcome; failures are only logged. The request outlives the reader,
+     * which closes as soon as the user keeps the book.
      */
     @Override
     public void addToBookShelf(String bookId) {
-        addDisposable(RemoteRepository.getInstance().addCBBookShelf(bookId, UserManager.getInstance().getToken())
+        RemoteRepository.getInstance().addCBBookShelf(bookId, UserManager.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,8 +150,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
                     }
                 },(Throwable throwable)->{
                     ErrorLogger.log(throwable);
-                })
-        );
+                });
     }
 
     @Override
