@@ -7,6 +7,7 @@ import cn.meltalia.reader.event.CodeMessageEvent;
 import cn.meltalia.reader.event.ProgressEvent;
 import cn.meltalia.reader.event.StatusEvent;
 import cn.meltalia.reader.model.bean.UserBean;
+import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.utils.PreferenceHelper;
 
@@ -48,7 +49,8 @@ public class UserManager {
     }
 
     /**
-     * Keys "mobile" and "code". On success the session is kept before the event is posted.
+     * Keys "mobile" and "code". On success the session is kept, and the previous session's shelf
+     * dropped, before the event is posted.
      */
     public void login(Map<String, String> options) {
         RemoteRepository.getInstance().login(options.get("mobile"), options.get("code"))
@@ -56,6 +58,7 @@ public class UserManager {
                     PreferenceHelper.getInstance().putString(KEY_TOKEN, userBean.getToken());
                     PreferenceHelper.getInstance().putString(KEY_USER_ID, userBean.getUserId());
                     user = userBean;
+                    LocalRepository.getInstance().clearShelfBooks();
                     return new CodeMessageEvent(200, null);
                 })
                 .onErrorReturn(throwable -> new CodeMessageEvent(0, throwable.getMessage()))

@@ -72,6 +72,13 @@ public class LocalRepository {
     }
 
     /**
+     * Empties the shelf kept here, e.g. when another account signs in.
+     */
+    public void clearShelfBooks() {
+        dbHelper.getWritableDatabase().delete(DbHelper.TABLE_SHELF, null, null);
+    }
+
+    /**
      * A page (from 1) of the cached reviews, newest or most liked first as sort (a column) says.
      * Book type "all" and an empty distillate filter nothing. Emits an empty list when nothing is
      * cached.

@@ -302,11 +302,15 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         // Clears the loading guard on every response, empty or not.
         loading=false;
         stopRefresh();
-        // An empty first page leaves the empty view showing. An empty later page ends paging.
+        // An empty first page empties the grid and shows the empty view. An empty later page ends paging.
         if (records==null||records.isEmpty()){
             if (firstLoad){
                 //没有数据
                 firstLoad=false;
+                adapter.setData(new ArrayList<>());
+                gridView.setEmptyView(emptyView);
+                mEmptyHeaderView.setVisibility(View.VISIBLE);
+                mRecentView.setVisibility(View.GONE);
             }else {
                 hasMore=false;
             }

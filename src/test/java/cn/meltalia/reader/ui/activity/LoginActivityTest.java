@@ -1,5 +1,6 @@
 package cn.meltalia.reader.ui.activity;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.common.UserManager;
+import cn.meltalia.reader.model.local.LocalRepository;
+import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.stub.StandInServer;
 
 import java.time.Duration;
@@ -54,6 +57,23 @@ public class LoginActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loggingInTakesTheGuestsBooksOffTheShelf() {
+        RemoteRepository.getInstance().addCBBookShelf("b01", "").blockingGet();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.idleUntil(() -> main.findViewById(R.id.recent_read) != null && main.findViewById(R.id.recent_read).isShown());
+        View recent = main.findViewById(R.id.recent_read);
+        assertTrue(LocalRepository.getInstance().isShelfBook("b01"));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_code)).setText(sendCode(login, "13800000004"));
+        login.findViewById(R.id.tv_login).performClick();
+        // The account's shelf is empty: the shelf shows its empty view, and the book detail offers b01 again.
+        TestServer.idleUntil(() -> !recent.isShown());
+        assertTrue(main.findViewById(R.id.go_book_store).isShown());
+        assertFalse(LocalRepository.getInstance().isShelfBook("b01"));
     }
 
     /**
