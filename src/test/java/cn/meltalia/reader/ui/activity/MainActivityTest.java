@@ -22,12 +22,13 @@ import cn.meltalia.reader.widget.LeHorizontalScrollStripTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void theLauncherOpensOnTheShelfAndTheTabsSwitchPages() {
+    public void theLauncherOpensOnTheShelfTheTabsSwitchPagesAndTheMenuOpensItsScreens() {
         TestServer.start();
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(MainActivity.class.getName(), app.getPackageManager()
@@ -47,5 +48,13 @@ public class MainActivityTest {
         pager.setCurrentItem(1);
         TestServer.idleUntil(() -> tabs.getChildAt(1).isSelected());
         assertFalse(tabs.getChildAt(2).isSelected());
+
+        // The menu opens the screens that no page starts.
+        int[] items = {R.id.menu_download, R.id.menu_community, R.id.menu_local_book};
+        Class<?>[] screens = {DownloadActivity.class, CommunityActivity.class, FileSystemActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
