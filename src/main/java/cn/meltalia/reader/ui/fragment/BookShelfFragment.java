@@ -154,10 +154,6 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tEvent -> {
                     if (tEvent.code == 200){
-                        // Another user: the books shown so far leave the shelf kept locally.
-                        ArrayList<BookBean> shown = new ArrayList<>();
-                        for (BookCheckBean bean : adapter.getData()) shown.add(bean.book);
-                        LocalRepository.getInstance().deleteBookShelf(shown);
                         requestFirstPage();
                     }
                 });

@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.RxBus;
+
 import cn.meltalia.reader.TestServer;
-import cn.meltalia.reader.event.CodeMessageEvent;
+
 import cn.meltalia.reader.model.bean.CollBookBean;
 import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.model.remote.RemoteRepository;
@@ -153,18 +153,5 @@ public class BookShelfFragmentTest {
         ViewPager pager = shelf.getActivity().findViewById(R.id.tab_vp);
         button.performClick();
         TestServer.idleUntil(() -> pager.getCurrentItem() == 1);
-    }
-
-    @Test
-    public void signingInToAnEmptyShelfEmptiesTheGridAndTheShelfKeptLocally() {
-        BookShelfFragment shelf = host("shelf-guest", 1, "b01");
-        // What a login does: a new token, then its event.
-        PreferenceHelper.getInstance().putString("token", "shelf-new-user");
-        RxBus.getInstance().post(1, new CodeMessageEvent(200, null));
-        TestServer.idleUntil(() -> shelf.mRvContent.getRefreshableView().getCount() == 0);
-        assertTrue(shelf.getView().findViewById(R.id.go_book_store).isShown());
-        assertFalse(shelf.getView().findViewById(R.id.recent_read).isShown());
-        // The book detail no longer takes the guest's book for the user's.
-        assertFalse(LocalRepository.getInstance().isShelfBook("b01"));
     }
 }
