@@ -263,7 +263,6 @@ public class BookStoreSubFragment extends BaseFragment implements View.OnClickLi
         }
 
         if (mAdapter != null) {
-            mAdapter.clearModules();
             if (mEmptyView != null) {
                 // Data has arrived, so the empty and network error placeholders are taken off the
                 // list.
@@ -283,6 +282,9 @@ public class BookStoreSubFragment extends BaseFragment implements View.OnClickLi
             mListView.addHeaderView(mHeaderView);
         }
 
+        // Cleared only here, right before the new modules and the notification, so the list never
+        // lays itself out over an adapter it was not told of.
+        mAdapter.clearModules();
         mAdapter.setData(mBookStoreBean);
         mAdapter.refresh();
 

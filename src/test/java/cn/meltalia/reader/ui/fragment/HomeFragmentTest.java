@@ -69,12 +69,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void withTheServerStoppedTheErrorViewLeadsToNetworkSettings() {
+    public void aFailedLoadShowsOneErrorViewLeadingToNetworkSettingsAndThePageLoadsAgainWhenTheServerIsBack() {
         TestServer.start();
+        openStore();
+        BookStoreSubFragment best = page(0);
+        PinnedHeaderListView list = list(0);
+        TestServer.idleUntil(() -> !modules(list).isEmpty());
+        int rows = list.getCount();
         TestServer.stop();
         try {
-            openStore();
-            BookStoreSubFragment best = page(0);
+            best.refresh();
             TestServer.idleUntil(() -> errorViews(best) == 1);
             best.refresh();
             TestServer.idleUntil(() -> !best.mPullToRefreshBase.isRefreshing());
@@ -84,6 +88,10 @@ public class HomeFragmentTest {
         } finally {
             TestServer.start();
         }
+        best.refresh();
+        TestServer.idleUntil(() -> errorViews(best) == 0);
+        assertEquals(5, modules(list).size());
+        assertEquals(rows, list.getCount());
     }
 
     private void openStore() {
