@@ -350,6 +350,17 @@ public class StandInServer {
                 }
                 return gson.toJsonTree(page(lists, f));
             }
+            case "getBookHelps": {
+                List<JsonObject> helps = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray("helps")) {
+                    JsonObject h = e.getAsJsonObject().deepCopy();
+                    h.remove("content");
+                    h.addProperty("commentCount", comments(str(h, "_id")).size());
+                    helps.add(h);
+                }
+                helps.sort(Comparator.comparing((JsonObject h) -> str(h, "created")).reversed());
+                return gson.toJsonTree(page(helps, f));
+            }
             case "getBookReviews": {
                 String type = f.getOrDefault("type", "all");
                 boolean distillate = "true".equals(f.get("distillate"));

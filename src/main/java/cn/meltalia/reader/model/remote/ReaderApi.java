@@ -96,6 +96,10 @@ public interface ReaderApi {
     Single<ResponseBody> getBookLists(@Field("page") int page, @Field("limit") int limit, @Field("token") String token);
 
     @FormUrlEncoded
+    @POST("api/getBookHelps")
+    Single<ResponseBody> getBookHelps(@Field("page") int page, @Field("limit") int limit, @Field("token") String token);
+
+    @FormUrlEncoded
     @POST("api/getBookReviews")
     Single<ResponseBody> getBookReviews(@Field("sort") String sort, @Field("type") String type, @Field("page") int page,
                                        @Field("limit") int limit, @Field("distillate") String distillate);

@@ -2,6 +2,7 @@ package cn.meltalia.reader.model.remote;
 
 import cn.meltalia.reader.App;
 import cn.meltalia.reader.R;
+import cn.meltalia.reader.model.bean.BookHelpsBean;
 import cn.meltalia.reader.model.bean.BookListBean;
 import cn.meltalia.reader.model.bean.BookReviewBean;
 import cn.meltalia.reader.model.bean.CommentBean;
@@ -184,6 +185,10 @@ public class RemoteRepository {
 
     public Single<List<BookListBean>> getBookLists(int page, int limit, String token) {
         return data(mApi.getBookLists(page, limit, token), new TypeToken<List<BookListBean>>() {}.getType());
+    }
+
+    public Single<List<BookHelpsBean>> getBookHelps(int page, int limit, String token) {
+        return data(mApi.getBookHelps(page, limit, token), new TypeToken<List<BookHelpsBean>>() {}.getType());
     }
 
     public Single<List<BookReviewBean>> getBookReviews(String sort, String type, int page, int limit, String distillate) {

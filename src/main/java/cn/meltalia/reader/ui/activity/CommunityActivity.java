@@ -7,13 +7,14 @@ import android.support.v4.app.Fragment;
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.ui.base.BaseTabActivity;
 import cn.meltalia.reader.ui.fragment.BookListFragment;
+import cn.meltalia.reader.ui.fragment.DiscHelpsFragment;
 import cn.meltalia.reader.ui.fragment.DiscReviewFragment;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * 社区：书评和书单两页
+ * 社区：书评、书单和求助三页
  */
 public class CommunityActivity extends BaseTabActivity {
 
@@ -23,7 +24,7 @@ public class CommunityActivity extends BaseTabActivity {
 
     @Override
     protected List<Fragment> createTabFragments() {
-        return Arrays.asList(new DiscReviewFragment(), new BookListFragment());
+        return Arrays.asList(new DiscReviewFragment(), new BookListFragment(), new DiscHelpsFragment());
     }
 
     @Override

@@ -9,7 +9,6 @@ import butterknife.BindView;
 
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.common.UserManager;
-import cn.meltalia.reader.model.bean.BookListBean;
 import cn.meltalia.reader.model.remote.RemoteRepository;
 import cn.meltalia.reader.ui.adapter.BookListAdapter;
 import cn.meltalia.reader.ui.base.BaseFragment;
@@ -19,10 +18,12 @@ import cn.meltalia.reader.utils.ToastUtils;
 import cn.meltalia.reader.widget.RefreshLayout;
 import cn.meltalia.reader.widget.adapter.BaseMultiTypeAdapter;
 
+import io.reactivex.Single;
+
 import java.util.List;
 
 /**
- * 书单列表，滑到底加载下一页
+ * 书单列表，滑到底加载下一页；求助列表（DiscHelpsFragment）以同样方式分页
  */
 public class BookListFragment extends BaseFragment implements BaseMultiTypeAdapter.AdapterCallback {
 
@@ -33,7 +34,7 @@ public class BookListFragment extends BaseFragment implements BaseMultiTypeAdapt
     @BindView(R.id.refresh_rv_content)
     RecyclerView mRvContent;
 
-    private BookListAdapter mAdapter;
+    private BaseMultiTypeAdapter mAdapter;
     private int mPage = 1;
     private boolean isLoading;
     private boolean hasMore;
@@ -45,7 +46,7 @@ public class BookListFragment extends BaseFragment implements BaseMultiTypeAdapt
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mAdapter = new BookListAdapter(getContext(), this);
+        mAdapter = createAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvContent.setAdapter(mAdapter);
     }
@@ -56,12 +57,26 @@ public class BookListFragment extends BaseFragment implements BaseMultiTypeAdapt
         loadPage(1);
     }
 
+    /**
+     * The rows' adapter; a list of other posts (DiscHelpsFragment) gives its own.
+     */
+    protected BaseMultiTypeAdapter<?> createAdapter() {
+        return new BookListAdapter(getContext(), this);
+    }
+
+    /**
+     * One page of the rows from the server.
+     */
+    protected Single<? extends List<?>> requestPage(int page, int limit) {
+        return RemoteRepository.getInstance().getBookLists(page, limit, UserManager.getInstance().getToken());
+    }
+
+    @SuppressWarnings("unchecked")
     private void loadPage(int page) {
         isLoading = true;
-        addDisposable(RemoteRepository.getInstance()
-                .getBookLists(page, PAGE_LIMIT, UserManager.getInstance().getToken())
+        addDisposable(requestPage(page, PAGE_LIMIT)
                 .compose(RxUtils::toSimpleSingle)
-                .subscribe((List<BookListBean> bookLists) -> {
+                .subscribe((List<?> bookLists) -> {
                     isLoading = false;
                     mPage = page;
                     hasMore = bookLists.size() >= PAGE_LIMIT;

@@ -11,13 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.ui.fragment.BookListFragment;
+import cn.meltalia.reader.ui.fragment.DiscHelpsFragment;
 import cn.meltalia.reader.ui.fragment.DiscReviewFragment;
+import cn.meltalia.reader.widget.LeHorizontalScrollStripTab;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +63,17 @@ public class CommunityActivityTest {
     }
 
     @Test
-    public void helpPostOpensByIdWithItsComments() {
+    public void helpsTabListsNewestFirstAndARowOpensThePostWithItsComments() {
         TestServer.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommunityDetailActivity.class)
-                .putExtra(CommunityDetailActivity.EXTRA_KIND, CommunityDetailActivity.KIND_HELPS)
-                .putExtra(CommunityDetailActivity.EXTRA_ID, "h1");
+        CommunityActivity activity = Robolectric.buildActivity(CommunityActivity.class).setup().get();
+        ((LeHorizontalScrollStripTab) activity.findViewById(R.id.tab_strip)).getStripTabWidget().getChildAt(2).performClick();
+        RecyclerView helps = list(activity, DiscHelpsFragment.class);
+        TestServer.idleUntil(() -> helps.getAdapter().getItemCount() == 2);
+        assertEquals("有没有温暖治愈的都市文？", rowTitle(helps, 0));
+        assertEquals("求推荐像《星河剑主》一样的书", rowTitle(helps, 1));
+        helps.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
         assertEquals("书荒互助", detail.getSupportActionBar().getTitle().toString());
         assertDetail(detail, "求推荐像《星河剑主》一样的书", "云游", 2);
@@ -99,7 +106,7 @@ public class CommunityActivityTest {
 
     private static Fragment page(CommunityActivity activity, Class<? extends Fragment> page) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment) && fragment.getView() != null) {
+            if (fragment.getClass() == page && fragment.getView() != null) {
                 return fragment;
             }
         }
