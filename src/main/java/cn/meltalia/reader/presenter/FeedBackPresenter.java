@@ -42,11 +42,11 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
                             mView.showResult(null);
                         else
                             mView.showResult(object.getString("msg"));
-                        // Reached only when parsing succeeds. A parse exception skips both
-                        // showResult and hideLoading.
+                        // Reached only when parsing succeeds. A parse exception skips hideLoading.
                         mView.hideLoading();
                     } catch (Exception e){
-                        // an unreadable response is ignored
+                        // an unreadable response is reported as a failure, never as success
+                        mView.showResult(e.toString());
                     }
                 },(Throwable throwable)->{
                     // Network failures pass the exception message; hideLoading is not called on this

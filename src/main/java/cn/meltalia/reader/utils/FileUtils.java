@@ -12,6 +12,7 @@ import cn.meltalia.reader.App;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -286,11 +287,12 @@ public class FileUtils {
         InputStream inputStream = null;
         try {
             inputStream = assetManager.open(path);
-            StringBuffer buffer = new StringBuffer();
+            // The bytes are decoded once at the end, so a character split between two reads stays whole.
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] buffers = new byte[4096];
             int read = 0;
             while ((read = inputStream.read(buffers)) != -1){
-                buffer.append(new String(buffers,0,read));
+                buffer.write(buffers,0,read);
             }
             result = buffer.toString();
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class LogUtils {
     }
 
     /**
-     * Joins elements with commas between brackets: [1, 2] becomes "[1,2]".
+     * Joins elements with commas between brackets: [1, 2] becomes "[1,2]", an empty one "[]".
      */
     public static <T> String toLogString(Collection<T> collection) {
         StringBuilder sb = new StringBuilder();
@@ -44,7 +44,7 @@ public class LogUtils {
             else                  { sb.append(","); }
             sb.append(t);
         }
-        return sb.append("]").toString();
+        return (sb.length() == 0 ? sb.append("[") : sb).append("]").toString();
     }
 
     public static String mapToLogString(Map map) {

@@ -188,9 +188,8 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.feedback_submit:
-                // Only null is checked, so the hint shows only until the content field has been
-                // edited once.
-                if (null == feedbackContent) {
+                // Content never typed (null) or typed and deleted again (empty) shows the hint.
+                if (TextUtils.isEmpty(feedbackContent)) {
                     ToastUtils.show(getResources().getString(R.string.feedback_hint));
                 } else {
                     submitFeedback();
@@ -244,18 +243,19 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     /**
-     * Empty values are replaced in the fields themselves, so a later back press stores "None" as
-     * the contact.
+     * Empty values are sent as "None". The contact is replaced only in what is sent, so a later back
+     * press does not store "None" as the contact.
      */
     private void submitFeedback(){
         if (TextUtils.isEmpty(selectedTag)) {
             selectedTag = "None";
         }
-        if (TextUtils.isEmpty(contactText)) {
-            contactText = "None";
+        String contact = contactText;
+        if (TextUtils.isEmpty(contact)) {
+            contact = "None";
         }
 
-        ((FeedBackContract.Presenter) mPresenter).submitFeedback(selectedTag, feedbackContent, contactText);
+        ((FeedBackContract.Presenter) mPresenter).submitFeedback(selectedTag, feedbackContent, contact);
     }
 
     @Override

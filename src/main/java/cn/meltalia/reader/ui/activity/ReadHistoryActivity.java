@@ -56,6 +56,10 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
      * them after a delete. Each entry here must have checked set to true.
      */
     private ArrayList<BookCheckBean> selectedItems = new ArrayList<>();
+    /**
+     * The rows the pending delete request was sent for; null when it clears the whole history.
+     */
+    private ArrayList<BookCheckBean> deletingItems;
     private TextView mSelectedText;
 
     @Override
@@ -88,12 +92,14 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
                         for (BookCheckBean bookBean : selectedItems) {
                             array.put(bookBean.book.get_id());
                         }
+                        deletingItems = new ArrayList<>(selectedItems);
                         ((ReadHistoryContract.Presenter) mPresenter).deleteReadHistoryItems(array.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
+                deletingItems = null;
                 ((ReadHistoryContract.Presenter) mPresenter).clearReadHistory();
             }
             return true;
@@ -190,10 +196,10 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
     public void onDeleteResult(String result) {
         // An empty result means success. Any other text is shown as the message.
         if (TextUtils.isEmpty(result)) {
-            // editMode tells which request was sent: deleting the selected rows, or clearing
-            // everything. It must not change while a request is pending.
-            if (editMode) {
-                for (BookCheckBean bookBean : selectedItems) {
+            // deletingItems tells which request was sent: deleting those rows, or clearing
+            // everything. Leaving selection mode while the request is pending does not change it.
+            if (deletingItems != null) {
+                for (BookCheckBean bookBean : deletingItems) {
                     adapter.removeItem(bookBean);
                 }
                 adapter.notifyDataSetChanged();

@@ -329,10 +329,11 @@ public class BookStoreSubAdapter extends ListHost {
         }
         final BooksModuleBean module = modules.get(position);
 
-        // An empty module name hides the title view.
+        // An empty module name hides the title view; a named one shows it again on a reused header.
         if (TextUtils.isEmpty(module.moduleName)) {
             headerViews.title.setVisibility(View.GONE);
         } else {
+            headerViews.title.setVisibility(View.VISIBLE);
             headerViews.title.setText(module.moduleName);
         }
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.meltalia.reader.R;
@@ -20,7 +21,14 @@ import cn.meltalia.reader.ui.fragment.DiscHelpsFragment;
 import cn.meltalia.reader.ui.fragment.DiscReviewFragment;
 import cn.meltalia.reader.widget.LeHorizontalScrollStripTab;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,26 @@ public class CommunityActivityTest {
             assertEquals("重生文里的一股清流", rowTitle(cached, 0));
         } finally {
             TestServer.start();
+        }
+    }
+
+    @Test
+    public void closingTheScreenWhileReviewsLoadLeavesItsViewAlone() {
+        TestServer.start();
+        List<Throwable> errors = new ArrayList<>();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<CommunityActivity> community = Robolectric.buildActivity(CommunityActivity.class).setup();
+            assertNotNull(page(community.get(), DiscReviewFragment.class));
+            community.pause().stop().destroy();
+            // The requests the screen started run only now, after it closed.
+            io.triggerActions();
+            TestServer.idleUntil(() -> true);
+            assertEquals(new ArrayList<Throwable>(), errors);
+        } finally {
+            RxJavaPlugins.reset();
         }
     }
 

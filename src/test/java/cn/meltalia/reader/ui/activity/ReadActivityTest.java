@@ -17,9 +17,16 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
 import cn.meltalia.reader.model.bean.CollBookBean;
+import cn.meltalia.reader.model.local.BookRepository;
+import cn.meltalia.reader.presenter.ReadPresenter;
 import cn.meltalia.reader.stub.StandInServer;
+import cn.meltalia.reader.widget.page.TxtChapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,15 +36,7 @@ public class ReadActivityTest {
     @Test
     public void readsDownloadedChaptersKeepsTheBookAndListsTheDownload() {
         StandInServer server = TestServer.start();
-        CollBookBean book = new CollBookBean();
-        book.set_id("b01");
-        book.setTitle("星河剑主");
-        // The intent BookDetailActivity sends from its contents row.
-        ReadActivity read = Robolectric.buildActivity(ReadActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                        .putExtra("extra_is_collected", false)
-                        .putExtra("extra_coll_book", book)
-                        .putExtra("extra_show_content", true)).setup().get();
+        ReadActivity read = openB01();
         ListView category = read.findViewById(R.id.read_lv_category);
         TextView title = read.findViewById(R.id.read_tv_title);
         TextView content = read.findViewById(R.id.read_tv_content);
@@ -69,5 +68,38 @@ public class ReadActivityTest {
         TextView progress = tasks.getChildAt(0).findViewById(R.id.download_tv_progress);
         assertEquals("星河剑主 第一章 断剑 - 第三章 出山", name.getText().toString());
         assertEquals("3/3 章，已完成", progress.getText().toString());
+    }
+
+    @Test
+    public void aChapterThatFailsInABatchLeavesTheNextOneUnderItsOwnTitle() {
+        TestServer.start();
+        ReadActivity read = openB01();
+        TextView content = read.findViewById(R.id.read_tv_content);
+        TestServer.idleUntil(() -> content.getText().toString().startsWith("矿洞里很暗"));
+        ReadPresenter presenter = new ReadPresenter();
+        presenter.attachView(read);
+        // The stand-in has no ninth chapter of b02: its reply carries no text.
+        List<TxtChapter> batch = new ArrayList<>();
+        for (String id : new String[]{"b02-1", "b02-9", "b02-2"}) {
+            TxtChapter chapter = new TxtChapter();
+            chapter.setChapterId(id);
+            chapter.setTitle(id);
+            batch.add(chapter);
+        }
+        presenter.loadChapterDetails("b02", batch);
+        TestServer.idleUntil(() -> BookRepository.getInstance().getChapterInfo("b02", "b02-2") != null);
+        assertNull(BookRepository.getInstance().getChapterInfo("b02", "b02-9"));
+    }
+
+    /** The reader on b01, opened by the intent BookDetailActivity sends from its contents row. */
+    private static ReadActivity openB01() {
+        CollBookBean book = new CollBookBean();
+        book.set_id("b01");
+        book.setTitle("星河剑主");
+        return Robolectric.buildActivity(ReadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                        .putExtra("extra_is_collected", false)
+                        .putExtra("extra_coll_book", book)
+                        .putExtra("extra_show_content", true)).setup().get();
     }
 }

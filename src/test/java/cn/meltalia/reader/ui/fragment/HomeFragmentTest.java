@@ -7,11 +7,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.TestServer;
+import cn.meltalia.reader.model.bean.BookCategoryBean;
+import cn.meltalia.reader.model.bean.BookStoreBoyBean;
 import cn.meltalia.reader.model.bean.BooksModuleBean;
 import cn.meltalia.reader.ui.activity.BookDetailActivity;
 import cn.meltalia.reader.ui.activity.MainActivity;
@@ -28,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +98,33 @@ public class HomeFragmentTest {
         TestServer.idleUntil(() -> errorViews(best) == 0);
         assertEquals(5, modules(list).size());
         assertEquals(rows, list.getCount());
+    }
+
+    @Test
+    public void aReusedHeaderOrCategoryRowShowsOnlyWhatItsNewModuleHolds() {
+        BookStoreSubAdapter adapter = new BookStoreSubAdapter(RuntimeEnvironment.getApplication());
+        BookStoreBoyBean bean = new BookStoreBoyBean();
+        // The store's own category module (精选分类) from three categories, then an unnamed module.
+        bean.bestCategoryList = new ArrayList<>();
+        for (String name : new String[]{"玄幻", "都市", "言情"}) {
+            bean.bestCategoryList.add(new BookCategoryBean(name, name, null));
+        }
+        bean.moduleList.add(new BooksModuleBean());
+        adapter.setData(bean);
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+
+        View header = adapter.getHeaderView(1, null, parent);
+        TextView title = header.findViewById(R.id.title);
+        assertEquals(View.GONE, title.getVisibility());
+        assertSame(header, adapter.getHeaderView(0, header, parent));
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("精选分类", title.getText().toString());
+
+        // The second row holds only 言情: its other slot shows no name left from the first row.
+        View row = adapter.getModuleView(0, 0, null, parent);
+        assertSame(row, adapter.getModuleView(0, 1, row, parent));
+        TextView second = row.findViewById(R.id.item1).findViewById(R.id.text_topic_name);
+        assertEquals(View.INVISIBLE, second.getVisibility());
     }
 
     private void openStore() {
