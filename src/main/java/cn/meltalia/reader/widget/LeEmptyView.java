@@ -128,10 +128,13 @@ public class LeEmptyView extends LinearLayout {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only the height basis is refreshed here; layoutDone is left as it is.
+        // The height basis is refreshed and layoutDone cleared, so the next layout recomputes the
+        // margin for the new orientation.
         if (this.orientation != newConfig.orientation) {
             this.orientation = newConfig.orientation;
             updateViewHeight();
+            layoutDone = false;
+            requestLayout();
         }
     }
 
@@ -191,8 +194,9 @@ public class LeEmptyView extends LinearLayout {
             getLocationInWindow(locations);
             y = locations[1];
         } else {
-            // icon's location in this view
-            y = (int) iconView.getY();
+            // icon's location in this view, less the margin already applied, so that margin does
+            // not move it between passes
+            y = (int) iconView.getY() - ((LayoutParams) iconView.getLayoutParams()).topMargin;
         }
         if (y / viewHeight == ICON_OFFSET_RATIO) {
             return 0;

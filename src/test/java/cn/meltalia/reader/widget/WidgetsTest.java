@@ -2,6 +2,7 @@ package cn.meltalia.reader.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,8 +11,10 @@ import android.graphics.drawable.ShapeDrawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.AttributeSet;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,6 +117,27 @@ public class WidgetsTest {
     }
 
     @Test
+    public void emptyViewIconSettlesAtItsRatioAndFollowsRotation() {
+        LeEmptyView onScreen = add(new LeEmptyView(activity, xml()));
+        LeEmptyView inView = add(new LeEmptyView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.leEmptyUseScreenSize, "false").build()));
+        inView.getLayoutParams().height = 400;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 28% of its own 400 px: the margin it applied stays the margin it asks for.
+        assertEquals(112, inView.getIconView().getTop());
+        assertEquals(112, topMargin(inView));
+
+        int[] at = new int[2];
+        onScreen.getLocationInWindow(at);
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        onScreen.dispatchConfigurationChanged(landscape);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals((int) (Math.min(display.getWidth(), display.getHeight()) * 0.28f - at[1]), topMargin(onScreen));
+    }
+
+    @Test
     public void switchTogglesAndItsThumbTravelsTheTrack() {
         LeSwitch leSwitch = add(new LeSwitch(activity, xml()));
         shadowOf(getMainLooper()).idle();
@@ -136,6 +160,22 @@ public class WidgetsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(leSwitch.isChecked());
         assertEquals(off, thumbAfterDraw(leSwitch).left);
+
+        // A slow drag: the thumb follows the finger, and the side it is dropped on decides.
+        int x = trackLeft + 10 + ViewConfiguration.get(activity).getScaledTouchSlop() + 1;
+        int y = leSwitch.getHeight() / 2;
+        touch(leSwitch, MotionEvent.ACTION_DOWN, 0, trackLeft + 10, y);
+        touch(leSwitch, MotionEvent.ACTION_MOVE, 500, x, y);
+        touch(leSwitch, MotionEvent.ACTION_MOVE, 1000, x + 4, y);
+        assertTrue(thumbAfterDraw(leSwitch).left > off);
+        touch(leSwitch, MotionEvent.ACTION_UP, 2000, x + 4, y);
+        assertFalse(leSwitch.isChecked());
+        assertEquals(off, thumbAfterDraw(leSwitch).left);
+        touch(leSwitch, MotionEvent.ACTION_DOWN, 3000, trackLeft + 10, y);
+        touch(leSwitch, MotionEvent.ACTION_MOVE, 3500, x, y);
+        touch(leSwitch, MotionEvent.ACTION_MOVE, 4000, x + 40, y);
+        touch(leSwitch, MotionEvent.ACTION_UP, 5000, x + 40, y);
+        assertTrue(leSwitch.isChecked());
     }
 
     @Test
@@ -235,6 +275,14 @@ public class WidgetsTest {
     private static Rect thumbAfterDraw(LeSwitch leSwitch) {
         leSwitch.draw(new Canvas(Bitmap.createBitmap(leSwitch.getWidth(), leSwitch.getHeight(), Bitmap.Config.ARGB_8888)));
         return leSwitch.getThumbDrawable().getBounds();
+    }
+
+    private static int topMargin(LeEmptyView empty) {
+        return ((LinearLayout.LayoutParams) empty.getIconView().getLayoutParams()).topMargin;
+    }
+
+    private static void touch(View view, int action, long time, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
     }
 
     private static void tap(View view, float x, float y) {

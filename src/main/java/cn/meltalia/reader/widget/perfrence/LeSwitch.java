@@ -379,6 +379,10 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			default:
 				break;
 			case 2:
+				// The thumb follows the finger, kept within the scroll range.
+				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, (float)this.getThumbScrollRange()));
+				this.touchDownX = ev.getX();
+				this.invalidate();
 				return true;
 			}
 		}
@@ -416,6 +420,9 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			newCheckedState = this.isChecked();
 		}
 
+		// The dragged thumb goes back to the current state's end first: the animators start from
+		// there, and an unchanged state leaves it there.
+		this.refreshChecked(this.isChecked());
 		this.setChecked(newCheckedState);
 		// The gesture is handed to Switch as a CANCEL so it is not also taken as a click. The copy
 		// is recycled after use.
