@@ -239,18 +239,18 @@ public class BorderedRoundedCornersDrawable extends Drawable {
         switch (this.scaleType) {
         case CENTER:
             this.borderRect.set(this.viewRect);
-            this.contentRect.set((float) (0 + this.borderWidth), (float) (0 + this.borderWidth),
-                    this.borderRect.width() - (float) this.borderWidth, this.borderRect.height() - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
+                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
             this.shaderMatrix.set(null);
-            // No scaling is applied; the offset is rounded to whole pixels. Example: content 100
-            // wide, bitmap 60, so the offset is 20.
-            this.shaderMatrix.setTranslate((float) ((int) ((this.contentRect.width() - (float) this.bitmapWidth) * 0.5F + 0.5F)),
-                    (float) ((int) ((this.contentRect.height() - (float) this.bitmapHeight) * 0.5F + 0.5F)));
+            // No scaling is applied; the offset is rounded to whole pixels and taken from the
+            // content area's corner. Example: content 100 wide, bitmap 60, so the offset is 20.
+            this.shaderMatrix.setTranslate(this.contentRect.left + (float) ((int) ((this.contentRect.width() - (float) this.bitmapWidth) * 0.5F + 0.5F)),
+                    this.contentRect.top + (float) ((int) ((this.contentRect.height() - (float) this.bitmapHeight) * 0.5F + 0.5F)));
             break;
         case CENTER_CROP:
             this.borderRect.set(this.viewRect);
-            this.contentRect.set((float) (0 + this.borderWidth), (float) (0 + this.borderWidth),
-                    this.borderRect.width() - (float) this.borderWidth, this.borderRect.height() - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
+                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
             this.shaderMatrix.set(null);
             float dx = 0.0F;
             float dy = 0.0F;
@@ -267,9 +267,8 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             }
 
             this.shaderMatrix.setScale(scale, scale);
-            // The offset is rounded to whole pixels and shifted by borderWidth into the content
-            // area.
-            this.shaderMatrix.postTranslate((float) ((int) (dx + 0.5F) + this.borderWidth), (float) ((int) (dy + 0.5F) + this.borderWidth));
+            // The offset is rounded to whole pixels and shifted to the content area's corner.
+            this.shaderMatrix.postTranslate((float) ((int) (dx + 0.5F)) + this.contentRect.left, (float) ((int) (dy + 0.5F)) + this.contentRect.top);
             break;
         case CENTER_INSIDE:
             this.shaderMatrix.set(null);
@@ -285,7 +284,7 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             dx = (float) ((int) ((this.viewRect.width() - (float) this.bitmapWidth * scale1) * 0.5F + 0.5F));
             dy = (float) ((int) ((this.viewRect.height() - (float) this.bitmapHeight * scale1) * 0.5F + 0.5F));
             this.shaderMatrix.setScale(scale1, scale1);
-            this.shaderMatrix.postTranslate(dx, dy);
+            this.shaderMatrix.postTranslate(dx + this.viewRect.left, dy + this.viewRect.top);
             // The border follows the placed image, not the view. The image is then remapped into
             // that rectangle inset by borderWidth, so it loses 2*borderWidth in each direction.
             this.borderRect.set(this.bitmapRect);
@@ -324,8 +323,8 @@ public class BorderedRoundedCornersDrawable extends Drawable {
         default:
             // The image is stretched to the inset view, and its aspect ratio is not kept.
             this.borderRect.set(this.viewRect);
-            this.contentRect.set((float) (0 + this.borderWidth), (float) (0 + this.borderWidth),
-                    this.borderRect.width() - (float) this.borderWidth, this.borderRect.height() - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
+                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
             this.shaderMatrix.set(null);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
         }

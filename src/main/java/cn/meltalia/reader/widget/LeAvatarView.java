@@ -43,6 +43,7 @@ public class LeAvatarView extends ImageView {
         ColorStateList stateList = array.hasValue(0) ?
                 array.getColorStateList(0) :
                 colorStateList;
+        array.recycle();
         float stroke = 1;
         // 1dp converted to pixels, e.g. 3 on a density-3 screen.
         stroke = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, stroke, getResources().getDisplayMetrics());
