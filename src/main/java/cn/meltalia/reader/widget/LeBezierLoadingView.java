@@ -84,6 +84,7 @@ public class LeBezierLoadingView extends View {
 
 
     private Runnable endAction;
+    private ValueAnimator fadeAnimator;
 
     public LeBezierLoadingView(Context context) {
         this(context, null);
@@ -198,6 +199,13 @@ public class LeBezierLoadingView extends View {
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
         }
+        // A start during the stop's fade drops the fade, so the animators run on and the view
+        // stays shown. endAction waits for a later stop.
+        if (fadeAnimator != null && fadeAnimator.isStarted()) {
+            fadeAnimator.removeAllListeners();
+            fadeAnimator.cancel();
+            setAlpha(1.f);
+        }
 
         if (!isStarted) {
 
@@ -225,7 +233,7 @@ public class LeBezierLoadingView extends View {
     }
 
     private void fadeOutAndHide() {
-        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        ValueAnimator animator = fadeAnimator = ValueAnimator.ofFloat(1f, 0f);
         animator.setDuration(250);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -400,7 +408,7 @@ public class LeBezierLoadingView extends View {
 
             // Within 20 degrees the shader is dropped and both circles are filled blue, so the dot
             // looks swallowed. Otherwise they are redrawn with the gradient still set.
-            if (Math.abs(currentAngle - dots.get(0).getDegree()) < 20) {
+            if (Math.abs(currentAngle - dots.get(0).getDegree()) < 20 || currentAngle > 340) {
                 paint.setShader(null);
                 paint.setColor(blueColor);
                 canvas.drawCircle(orbitX(currentAngle), orbitY(currentAngle), dotRadius, paint);
@@ -990,6 +998,10 @@ public class LeBezierLoadingView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Cleared before cancel() because it fires the intro animator's onAnimationEnd, which
+        // would otherwise start the loop animators again. A later start() begins anew.
+        isLooping = false;
+        isStarted = false;
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }

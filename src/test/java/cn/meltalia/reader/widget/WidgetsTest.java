@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -38,6 +39,9 @@ import cn.meltalia.reader.widget.adapter.list.GridAdapter;
 import cn.meltalia.reader.widget.adapter.list.ItemAdapter;
 import cn.meltalia.reader.widget.adapter.list.ObservableArrayList;
 import cn.meltalia.reader.widget.adapter.list.ViewBinder;
+import cn.meltalia.reader.widget.lelist.DrawableSwipeEffect;
+import cn.meltalia.reader.widget.lelist.FlingSwipeEffect;
+import cn.meltalia.reader.widget.lelist.PageSwipeCallback;
 import cn.meltalia.reader.widget.perfrence.LeSwitch;
 
 import static android.os.Looper.getMainLooper;
@@ -242,5 +246,67 @@ public class WidgetsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void releasedRowsSettleOnTheSideTheyWereSwipedOrFlungTo() {
+        final List<String> told = new ArrayList<>();
+        PageSwipeCallback callback = new PageSwipeCallback() {
+            public void onSwipeSettled(boolean isGuard, boolean animated) {
+            }
+
+            public void onLeftSwiped(boolean isGuard) {
+                told.add("left");
+            }
+
+            public void onRightSwiped(boolean isGuard) {
+                told.add("right");
+            }
+
+            public void onSwipeCompleted(boolean isGuard, boolean releasedOnRight, boolean atOrBelowLimit) {
+                told.add("back");
+            }
+        };
+        FrameLayout row = new FrameLayout(activity);
+        TextView inner = new TextView(activity);
+        inner.setId(R.id.msg);
+        row.addView(inner);
+        View swiping = new View(activity);
+        row.addView(swiping);
+        row.layout(0, 0, 1000, 100);
+
+        // Past half the width a leftward swipe flies off, also with a text view as the left inner view.
+        swiping.setTranslationX(-600);
+        new DrawableSwipeEffect(View.NO_ID, View.NO_ID, R.id.msg, View.NO_ID, 200, activity, 300, callback)
+                .settleAfterRelease(row, swiping, false, true, true, 0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-1000f, swiping.getTranslationX(), 0f);
+
+        // A row partly swiped left and flung back to the right returns home.
+        swiping.setTranslationX(-200);
+        new FlingSwipeEffect(View.NO_ID, View.NO_ID, View.NO_ID, 200, activity, callback, 300)
+                .settleAfterRelease(row, swiping, false, true, true, 3000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, swiping.getTranslationX(), 0f);
+        assertEquals(Arrays.asList("left", "back"), told);
+    }
+
+    @Test
+    public void loadingViewStopsWhenDetachedAndAStartDuringItsFadeKeepsItShown() {
+        LeBezierLoadingView loading = add(new LeBezierLoadingView(activity, xml()));
+        loading.start();
+        loading.stop();
+        loading.start();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(1f, loading.getAlpha(), 0f);
+
+        // Detached while its intro plays, it stops there: no loop starts after.
+        LeBezierLoadingView detached = add(new LeBezierLoadingView(activity, xml()));
+        detached.start();
+        root.removeView(detached);
+        int angle = detached.currentAngle;
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(angle, detached.currentAngle);
     }
 }

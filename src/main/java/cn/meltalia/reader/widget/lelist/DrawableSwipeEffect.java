@@ -521,6 +521,14 @@ public class DrawableSwipeEffect implements SwipeEffect {
                         }
                     }
                 };
+            } else {
+                listener = new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        Float value = (Float) valueAnimator.getAnimatedValue();
+                        swipingView.setTranslationX(value);
+                    }
+                };
             }
         }
 

@@ -22,8 +22,8 @@ import android.widget.TextView;
  */
 public class FlingSwipeEffect implements SwipeEffect {
     /**
-     * This is compared against |velocityX| in settleAfterRelease. A faster release flies the row
-     * off even when it is short of half the width.
+     * This is compared against velocityX in settleAfterRelease. A faster release in the direction
+     * of the swipe flies the row off even when it is short of half the width.
      */
     private static final float FLING_VELOCITY = 2000f;
     private long animationDuration;
@@ -293,16 +293,16 @@ public class FlingSwipeEffect implements SwipeEffect {
         final float translation = swipingView.getTranslationX();
         final float mTranslationEndValue;
 
-        // The row flies off when it is past half the width or flung faster than FLING_VELOCITY,
-        // and only in an allowed direction. Otherwise it returns to 0.
+        // The row flies off when it is past half the width or flung its own way faster than
+        // FLING_VELOCITY, and only in an allowed direction. Otherwise it returns to 0.
         if (translation < 0) {
             mTranslationEndValue = isToLeft && (Math.abs(translation) > relativeView.getWidth() / 2) ||
-                    isToLeft && Math.abs(velocityX) > FLING_VELOCITY ? -relativeView.getWidth() : 0;
+                    isToLeft && -velocityX > FLING_VELOCITY ? -relativeView.getWidth() : 0;
         } else {
-            // A translation of exactly 0 lands here, so a fast enough fling can still fly the row
-            // off to the right.
+            // A translation of exactly 0 lands here, so a fast enough rightward fling can still fly
+            // the row off to the right.
             mTranslationEndValue = isToRight && (Math.abs(translation) > relativeView.getWidth() / 2) ||
-                    isToRight && (Math.abs(velocityX) > FLING_VELOCITY) ?
+                    isToRight && (velocityX > FLING_VELOCITY) ?
                     relativeView.getWidth() : 0;
         }
 

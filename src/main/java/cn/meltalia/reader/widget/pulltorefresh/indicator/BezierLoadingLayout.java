@@ -375,7 +375,9 @@ public class BezierLoadingLayout extends LoadingLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    startWaveAnimation();
+                    // A drop cancelled by cancelAnimations also ends here, with dropStarted cleared.
+                    if (dropStarted)
+                        startWaveAnimation();
 
                 }
             });
@@ -812,8 +814,9 @@ public class BezierLoadingLayout extends LoadingLayout {
     @Override
     public void completeRefresh() {
 
-        // Cancelling the wave fires its onAnimationEnd, which saves progress and runs
-        // animateBackToCenter. That then starts the finish animation, which reports completion.
+        // A drop still running is ended first, which starts the wave. Cancelling the wave fires
+        // its onAnimationEnd, which saves progress and runs animateBackToCenter. That then starts
+        // the finish animation, which reports completion.
         postDelayed(
 
 
@@ -822,6 +825,8 @@ public class BezierLoadingLayout extends LoadingLayout {
                     @Override
                     public void run() {
 
+                        if (dropAnimator != null && dropAnimator.isStarted())
+                            dropAnimator.end();
                         if (waveAnimator != null) {
 
                             waveAnimator.cancel();
@@ -934,8 +939,9 @@ public class BezierLoadingLayout extends LoadingLayout {
      * 取消所有动画
      */
     private void cancelAnimations() {
-        // Cleared first because cancelling the wave runs animateBackToCenter. With dropStarted
-        // false, that run stops short of the finish animation.
+        // Cleared first because cancelling the wave runs animateBackToCenter and cancelling the
+        // drop ends it. With dropStarted false, the one stops short of the finish animation and
+        // the other of the wave.
         dropStarted = false;
         if (waveAnimator != null && waveAnimator.isStarted()) {
 

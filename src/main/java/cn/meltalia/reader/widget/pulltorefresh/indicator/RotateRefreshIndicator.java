@@ -48,7 +48,7 @@ public class RotateRefreshIndicator extends RotateIndicator {
             public void onAnimationRepeat(Animation animation) {
                 if (pendingRefresh && completedListener != null) {
                     pendingRefresh = false;
-                    completedListener.onRefreshReset();
+                    completedListener.onRefreshComplete();
                 }
             }
         });
