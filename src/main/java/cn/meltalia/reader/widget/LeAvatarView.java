@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.ReaderStyleables;
 
 /**
  * ImageView clipped to a circle, with a stroked border drawn inside the clip.
@@ -36,12 +35,12 @@ public class LeAvatarView extends ImageView {
 
     public LeAvatarView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray array = context.obtainStyledAttributes(attrs, ReaderStyleables.Styleable.LeAvatarView, defStyleAttr, defStyleRes);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LeAvatarView, defStyleAttr, defStyleRes);
         ColorStateList colorStateList = context.getColorStateList(R.color.le_avatar_border);
-        // Attribute 0 overrides le_avatar_border. Only the state list's default color is used, so
+        // leAvatarBorderColor overrides le_avatar_border. Only the state list's default color is used, so
         // view states never change the border.
-        ColorStateList stateList = array.hasValue(0) ?
-                array.getColorStateList(0) :
+        ColorStateList stateList = array.hasValue(R.styleable.LeAvatarView_leAvatarBorderColor) ?
+                array.getColorStateList(R.styleable.LeAvatarView_leAvatarBorderColor) :
                 colorStateList;
         array.recycle();
         float stroke = 1;

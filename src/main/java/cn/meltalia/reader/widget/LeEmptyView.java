@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.ReaderStyleables;
 
 /**
  * Empty-state panel with an icon, a message, a description and up to three buttons. The icon is
@@ -62,7 +61,7 @@ public class LeEmptyView extends LinearLayout {
 
         this.context = context;
         final TypedArray a = this.context.obtainStyledAttributes(
-                attrs, ReaderStyleables.Styleable.LeEmptyView);
+                attrs, R.styleable.LeEmptyView);
 
         // Attributes are read before inflation but applied only after the child views are found,
         // since every setter writes to them.
@@ -139,22 +138,21 @@ public class LeEmptyView extends LinearLayout {
     }
 
     /**
-     * Indices are positions in ReaderStyleables.Styleable.LeEmptyView and must match its order.
      * Missing strings become null, which hides their views. useScreenSize and canCalculate default
      * to true, and styleType defaults to 0.
      */
     private void readAttributes(TypedArray a) {
-        icon = a.getDrawable(0);
-        description = a.getString(1);
-        message = a.getString(6);
-        primaryText = a.getString(7);
-        secondText = a.getString(9);
-        thirdText = a.getString(10);
+        icon = a.getDrawable(R.styleable.LeEmptyView_leEmptyIcon);
+        description = a.getString(R.styleable.LeEmptyView_leEmptyDescription);
+        message = a.getString(R.styleable.LeEmptyView_leEmptyMessage);
+        primaryText = a.getString(R.styleable.LeEmptyView_leEmptyPrimaryText);
+        secondText = a.getString(R.styleable.LeEmptyView_leEmptySecondText);
+        thirdText = a.getString(R.styleable.LeEmptyView_leEmptyThirdText);
 
-        promptColor = a.getColor(8, getResources().getColor(R.color.le_empty_prompt_color_light));
-        useScreenSize = a.getBoolean(5, true);
-        canCalculate = a.getBoolean(3, true);
-        styleType = a.getInt(2, 0);
+        promptColor = a.getColor(R.styleable.LeEmptyView_leEmptyPromptColor, getResources().getColor(R.color.le_empty_prompt_color_light));
+        useScreenSize = a.getBoolean(R.styleable.LeEmptyView_leEmptyUseScreenSize, true);
+        canCalculate = a.getBoolean(R.styleable.LeEmptyView_leEmptyCanCalculate, true);
+        styleType = a.getInt(R.styleable.LeEmptyView_leEmptyStyleType, 0);
     }
 
     /**
@@ -283,7 +281,7 @@ public class LeEmptyView extends LinearLayout {
     public void setEmptyViewStyle(int styleId){
         // Every attribute is re-read. Any attribute that styleId does not set reverts to its
         // default, which hides texts the style omits.
-        TypedArray typedArray = context.obtainStyledAttributes(styleId, ReaderStyleables.Styleable.LeEmptyView);
+        TypedArray typedArray = context.obtainStyledAttributes(styleId, R.styleable.LeEmptyView);
         readAttributes(typedArray);
         typedArray.recycle();
         applyAttributes();

@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.ReaderStyleables;
 import cn.meltalia.reader.utils.ReflectionUtils;
 import cn.meltalia.reader.widget.pulltorefresh.LeScrollStripTabWidget;
 
@@ -217,38 +216,38 @@ public class LeHorizontalScrollStripTab extends RelativeLayout {
         tabTextColor = resources.getColorStateList(R.color.le_horizontal_scroll_strip_tab_text_color);
         scrollStripHeight = resources.getDimensionPixelOffset(R.dimen.le_scroll_strip_tab_widget_scroll_strip_height);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ReaderStyleables.Styleable.LeHorizontalScrollStripTab, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeHorizontalScrollStripTab, defStyleAttr, 0);
 
         if (a != null) {
 
-            tabTextSize = a.getDimensionPixelSize(8, tabTextSize);
-            tabTextMaxWidth = a.getDimensionPixelSize(10, tabTextMaxWidth);
-            if (a.hasValue(12)) {
-                tabWidth = a.getDimensionPixelSize(12, tabWidth);
+            tabTextSize = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leTabTextSize, tabTextSize);
+            tabTextMaxWidth = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leTabTextMaxWidth, tabTextMaxWidth);
+            if (a.hasValue(R.styleable.LeHorizontalScrollStripTab_leTabWidth)) {
+                tabWidth = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leTabWidth, tabWidth);
                 // When the tab width comes from the attributes, the offset becomes one tab width
                 // and scrollOffsetFactor is no longer applied.
                 scrollOffsetPx = tabWidth;
             }
-            if (a.hasValue(1)) {
-                fixedStripColor = a.getColorStateList(1);
+            if (a.hasValue(R.styleable.LeHorizontalScrollStripTab_leFixedStripColor)) {
+                fixedStripColor = a.getColorStateList(R.styleable.LeHorizontalScrollStripTab_leFixedStripColor);
             }
 
-            if (a.hasValue(7)) {
-                tabTextColor = a.getColorStateList(7);
+            if (a.hasValue(R.styleable.LeHorizontalScrollStripTab_leTabTextColor)) {
+                tabTextColor = a.getColorStateList(R.styleable.LeHorizontalScrollStripTab_leTabTextColor);
             }
 
-            if (a.hasValue(3)) {
-                scrollStripColor = a.getColorStateList(3);
+            if (a.hasValue(R.styleable.LeHorizontalScrollStripTab_leScrollStripColor)) {
+                scrollStripColor = a.getColorStateList(R.styleable.LeHorizontalScrollStripTab_leScrollStripColor);
             }
 
-            tabHeight = a.getDimensionPixelSize(9, tabHeight);
-            tabTextPadding = a.getDimensionPixelSize(11, tabTextPadding);
-            fixedStripHeight = a.getDimensionPixelSize(2, fixedStripHeight);
+            tabHeight = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leTabHeight, tabHeight);
+            tabTextPadding = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leTabTextPadding, tabTextPadding);
+            fixedStripHeight = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leFixedStripHeight, fixedStripHeight);
 
-            scrollStripHeight = a.getDimensionPixelSize(4, scrollStripHeight);
+            scrollStripHeight = a.getDimensionPixelSize(R.styleable.LeHorizontalScrollStripTab_leScrollStripHeight, scrollStripHeight);
 
-            if (a.hasValue(0)) {
-                stripTabWidget.setBackground(a.getDrawable(0));
+            if (a.hasValue(R.styleable.LeHorizontalScrollStripTab_leStripBackground)) {
+                stripTabWidget.setBackground(a.getDrawable(R.styleable.LeHorizontalScrollStripTab_leStripBackground));
             }
 
             a.recycle();

@@ -28,7 +28,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Switch;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.ReaderStyleables;
 
 public class LeSwitch extends Switch implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, AnimatedCheckable {
 	private final int cornerRadius;
@@ -114,18 +113,18 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			trackColorOn = outValue.data;
 		}
 
-		TypedArray a = context.obtainStyledAttributes(attrs, ReaderStyleables.Styleable.leSwitch, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeSwitch, defStyle, 0);
 
-		if (a.hasValue(3)) {
-			trackDrawable = a.getDrawable(3);
+		if (a.hasValue(R.styleable.LeSwitch_leSwitchTrack)) {
+			trackDrawable = a.getDrawable(R.styleable.LeSwitch_leSwitchTrack);
 		}
 
-		trackColorOn = a.getColor(4, trackColorOn);
+		trackColorOn = a.getColor(R.styleable.LeSwitch_leSwitchTrackColorOn, trackColorOn);
 
-		animateDuration = a.getDimensionPixelSize(2, animateDuration);
+		animateDuration = a.getDimensionPixelSize(R.styleable.LeSwitch_leSwitchAnimateDuration, animateDuration);
 
-		scale = a.getFloat(1, scale);
-		setClickable(a.getBoolean(0, true));
+		scale = a.getFloat(R.styleable.LeSwitch_leSwitchScale, scale);
+		setClickable(a.getBoolean(R.styleable.LeSwitch_leSwitchClickable, true));
 		a.recycle();
 
 		// A scale outside (0, 1] falls back to 1.

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.meltalia.reader.R;
-import cn.meltalia.reader.ReaderStyleables;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.LoadingLayout;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.RefreshListener;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.RotateRefreshIndicator;
@@ -78,7 +77,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         loadingSize = getResources().getDimensionPixelSize(R.dimen.le_ptr_loading_size);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ReaderStyleables.Styleable.PullToRefresh);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
         headerLayout = new RotateRefreshIndicator(context, Mode.PULL_FROM_START, Orientation.VERTICAL, a);
         footerLayout = new RotateRefreshIndicator(context, Mode.PULL_FROM_END, Orientation.VERTICAL, a);
         a.recycle();

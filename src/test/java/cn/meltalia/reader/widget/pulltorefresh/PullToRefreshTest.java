@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import cn.meltalia.reader.ReaderStyleables;
+import cn.meltalia.reader.R;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.BezierLoadingLayout;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.RefreshListener;
 import cn.meltalia.reader.widget.pulltorefresh.indicator.RotateRefreshIndicator;
@@ -97,7 +97,7 @@ public class PullToRefreshTest {
     };
 
     private TypedArray attrs() {
-        return RuntimeEnvironment.getApplication().obtainStyledAttributes(null, ReaderStyleables.Styleable.PullToRefresh);
+        return RuntimeEnvironment.getApplication().obtainStyledAttributes(null, R.styleable.PullToRefresh);
     }
 
     @Test

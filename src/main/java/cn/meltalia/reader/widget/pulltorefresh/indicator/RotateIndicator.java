@@ -28,7 +28,7 @@ public abstract class RotateIndicator extends LoadingLayout {
             PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
         // Attribute index 14: rotate the drawable while pulling
-        this.simpleRotation = attrs.getBoolean(14, true);
+        this.simpleRotation = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         matrix = new Matrix();
