@@ -83,7 +83,7 @@ public class BookStoreSubAdapter extends ListHost {
         final BooksModuleBean module = modules.get(position);
         switch (module.moduleType) {
 
-            case 1:
+            case BooksModuleBean.GROUP_TYPE_ONE:
                 // A module with no data still counts one row. getModuleView then returns the
                 // convertView it was given.
                 if (module.bookList == null || module.bookList.isEmpty()) {
@@ -91,15 +91,15 @@ public class BookStoreSubAdapter extends ListHost {
                 }
                 return NumberUtils.groupCount(ONE_ITEM_IDS.length, module.bookList.size());
 
-            case 2:
-            case 3:
-            case 5:
+            case BooksModuleBean.GROUP_TYPE_THREE:
+            case BooksModuleBean.GROUP_TYPE_NEED_READ:
+            case BooksModuleBean.GROUP_TYPE_NO_TITLE_THREE:
                 if (module.bookList == null || module.bookList.isEmpty()) {
                     return 1;
                 }
                 return NumberUtils.groupCount(BookGridAdapter.ITEM_IDS.length, module.bookList.size());
 
-            case 4:
+            case BooksModuleBean.GROUP_TYPE_BEST_CATEGORY:
                 if (module.categoryList == null || module.categoryList.isEmpty()) {
                     return 1;
                 }
@@ -125,7 +125,7 @@ public class BookStoreSubAdapter extends ListHost {
 
         switch (books.moduleType) {
 
-            case 1:
+            case BooksModuleBean.GROUP_TYPE_ONE:
                 if (books.bookList == null || books.bookList.isEmpty()) {
                     break;
                 }
@@ -178,9 +178,9 @@ public class BookStoreSubAdapter extends ListHost {
                 });
                 break;
 
-            case 2:
-            case 3:
-            case 5:
+            case BooksModuleBean.GROUP_TYPE_THREE:
+            case BooksModuleBean.GROUP_TYPE_NEED_READ:
+            case BooksModuleBean.GROUP_TYPE_NO_TITLE_THREE:
                 if (books.bookList == null || books.bookList.isEmpty()) {
                     break;
                 }
@@ -196,7 +196,7 @@ public class BookStoreSubAdapter extends ListHost {
                 convertView = this.gridAdapter.getView(viewPosition, convertView, parent);
                 break;
 
-            case 4:
+            case BooksModuleBean.GROUP_TYPE_BEST_CATEGORY:
                 if (books.categoryList == null || books.categoryList.isEmpty()) {
                     break;
                 }
@@ -220,7 +220,7 @@ public class BookStoreSubAdapter extends ListHost {
     private void bindCategoryGroup(List<BookCategoryBean> categories, int groupPosition,
                                    CategoryGroupViews holder, int moduleType) {
         // Only type 4 modules bind categories.
-        if (4 != moduleType) {
+        if (BooksModuleBean.GROUP_TYPE_BEST_CATEGORY != moduleType) {
             return;
         }
 
@@ -360,7 +360,7 @@ public class BookStoreSubAdapter extends ListHost {
         }
         final BooksModuleBean module = modules.get(position);
 
-         return module.moduleType != 5;
+         return module.moduleType != BooksModuleBean.GROUP_TYPE_NO_TITLE_THREE;
     }
 
     /**
@@ -379,7 +379,7 @@ public class BookStoreSubAdapter extends ListHost {
         if (bean.mustReadList != null && !bean.mustReadList.isEmpty()) {
             final BooksModuleBean moduleBean = new BooksModuleBean();
             moduleBean.moduleName = "\u5fc5\u8bfb\u63a8\u8350";
-            moduleBean.moduleType = 3;
+            moduleBean.moduleType = BooksModuleBean.GROUP_TYPE_NEED_READ;
             moduleBean.is_more = 0;
             moduleBean.setBookList(bean.mustReadList);
             modules.add(moduleBean);
@@ -387,7 +387,7 @@ public class BookStoreSubAdapter extends ListHost {
         if(bean.bestCategoryList != null && !bean.bestCategoryList.isEmpty()) {
             final BooksModuleBean moduleBean = new BooksModuleBean();
             moduleBean.moduleName = "\u7cbe\u9009\u5206\u7c7b";
-            moduleBean.moduleType = 4;
+            moduleBean.moduleType = BooksModuleBean.GROUP_TYPE_BEST_CATEGORY;
             moduleBean.is_more = 0;
             moduleBean.setCategoryList(bean.bestCategoryList);
             modules.add(moduleBean);
