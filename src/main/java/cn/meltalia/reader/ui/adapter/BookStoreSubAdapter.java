@@ -121,12 +121,12 @@ public class BookStoreSubAdapter extends ListHost {
             return convertView;
         }
 
-        final BooksModuleBean books = modules.get(position);
+        final BooksModuleBean module = modules.get(position);
 
-        switch (books.moduleType) {
+        switch (module.moduleType) {
 
             case BooksModuleBean.GROUP_TYPE_ONE:
-                if (books.bookList == null || books.bookList.isEmpty()) {
+                if (module.bookList == null || module.bookList.isEmpty()) {
                     break;
                 }
 
@@ -142,7 +142,7 @@ public class BookStoreSubAdapter extends ListHost {
 
                 // viewPosition indexes the book list directly, because this type shows one book
                 // per row.
-                final BookBean book = books.bookList.get(viewPosition);
+                final BookBean book = module.bookList.get(viewPosition);
                 GlideApp.with(App.getContext())
                         .load(book.getCover())
                         .into(bookOneGroupViews.icon);
@@ -181,7 +181,7 @@ public class BookStoreSubAdapter extends ListHost {
             case BooksModuleBean.GROUP_TYPE_THREE:
             case BooksModuleBean.GROUP_TYPE_NEED_READ:
             case BooksModuleBean.GROUP_TYPE_NO_TITLE_THREE:
-                if (books.bookList == null || books.bookList.isEmpty()) {
+                if (module.bookList == null || module.bookList.isEmpty()) {
                     break;
                 }
                 // One BookGridAdapter is shared by every grid module. It is re-pointed at this
@@ -190,14 +190,14 @@ public class BookStoreSubAdapter extends ListHost {
                 if (this.gridAdapter == null) {
                     this.gridAdapter = new BookGridAdapter(context);
                 }
-                gridAdapter.setBooks(books.bookList);
+                gridAdapter.setBooks(module.bookList);
                 gridAdapter.setShowTitle(true);
-                gridAdapter.setTitle(books.moduleName);
+                gridAdapter.setTitle(module.moduleName);
                 convertView = this.gridAdapter.getView(viewPosition, convertView, parent);
                 break;
 
             case BooksModuleBean.GROUP_TYPE_BEST_CATEGORY:
-                if (books.categoryList == null || books.categoryList.isEmpty()) {
+                if (module.categoryList == null || module.categoryList.isEmpty()) {
                     break;
                 }
 
@@ -206,7 +206,7 @@ public class BookStoreSubAdapter extends ListHost {
                 final CategoryGroupHolder groupHolder = new CategoryGroupHolder(convertView, parent, TWO_ITEM_IDS.length).initViews();
                 final CategoryGroupViews holder = groupHolder.getHolder();
                 convertView = groupHolder.getRoot();
-                bindCategoryGroup(books.categoryList, viewPosition, holder, books.moduleType);
+                bindCategoryGroup(module.categoryList, viewPosition, holder, module.moduleType);
                 break;
 
             default:
