@@ -70,8 +70,8 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
         public BookCategoryViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.cate_name);
-            coverView = (ImageView) itemView.findViewById(R.id.cate_cover);
+            nameView = itemView.findViewById(R.id.cate_name);
+            coverView = itemView.findViewById(R.id.cate_cover);
         }
     }
 }

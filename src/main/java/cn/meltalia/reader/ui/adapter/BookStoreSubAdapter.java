@@ -133,11 +133,11 @@ public class BookStoreSubAdapter extends ListHost {
                 // A new row is inflated on every call; convertView is not read here.
                 BookOneGroupViews bookOneGroupViews = new BookOneGroupViews();
                 convertView = inflater.inflate(R.layout.book_one_group, parent, false);
-                bookOneGroupViews.icon = (ImageView) convertView.findViewById(R.id.icon);
-                bookOneGroupViews.title = (TextView) convertView.findViewById(R.id.title);
-                bookOneGroupViews.summary = (TextView) convertView.findViewById(R.id.summary);
-                bookOneGroupViews.author = (TextView) convertView.findViewById(R.id.author);
-                bookOneGroupViews.tagGroup = (TagGroup) convertView.findViewById(R.id.book_tag_group);
+                bookOneGroupViews.icon = convertView.findViewById(R.id.icon);
+                bookOneGroupViews.title = convertView.findViewById(R.id.title);
+                bookOneGroupViews.summary = convertView.findViewById(R.id.summary);
+                bookOneGroupViews.author = convertView.findViewById(R.id.author);
+                bookOneGroupViews.tagGroup = convertView.findViewById(R.id.book_tag_group);
                 convertView.setTag(bookOneGroupViews);
 
                 // viewPosition indexes the book list directly, because this type shows one book
@@ -288,10 +288,10 @@ public class BookStoreSubAdapter extends ListHost {
             rootView = inflater.inflate(R.layout.book_category_group, group, false);
             for (int i = 0; i < count; i++) {
                 final View item = rootView.findViewById(TWO_ITEM_IDS[i]);
-                holder.icons[i] = (ImageView) item.findViewById(R.id.iv_topic);
+                holder.icons[i] = item.findViewById(R.id.iv_topic);
                 // The image height is applied only when the row is inflated, not on reuse.
                 holder.icons[i].getLayoutParams().height = ScreenUtils.topicImageHeight;
-                holder.titles[i] = (TextView) item.findViewById(R.id.text_topic_name);
+                holder.titles[i] = item.findViewById(R.id.text_topic_name);
 
             }
             rootView.setTag(holder);
@@ -314,8 +314,8 @@ public class BookStoreSubAdapter extends ListHost {
             headerViews = new HeaderViews();
             view = inflater.inflate(R.layout.header_pinned_section, parent, false);
             headerViews.rootView = view;
-            headerViews.title = (TextView) view.findViewById(R.id.title);
-            headerViews.arrow = (ImageView) view.findViewById(R.id.arrow);
+            headerViews.title = view.findViewById(R.id.title);
+            headerViews.arrow = view.findViewById(R.id.arrow);
             headerViews.line = view.findViewById(R.id.line);
             view.setTag(headerViews);
         } else {

@@ -13,8 +13,6 @@ import cn.meltalia.reader.utils.media.LocalBookScanner;
 import cn.meltalia.reader.widget.RefreshLayout;
 import cn.meltalia.reader.widget.divider.LinearDividerDecoration;
 
-import java.io.File;
-
 public class LocalBookFragment extends BaseFileFragment {
 
     @BindView(R.id.refresh_layout)
@@ -46,7 +44,7 @@ public class LocalBookFragment extends BaseFileFragment {
         super.initListener();
         // 设置条目点击事件
         adapter.setOnItemClickListener((view, pos) -> {
-            String bookPath = ((File) adapter.getItem(pos)).getAbsolutePath();
+            String bookPath = adapter.getItem(pos).getAbsolutePath();
             // books already on the shelf can't be selected
             if (BookRepository.getInstance().getCollBook(bookPath) != null) {
                 return;
