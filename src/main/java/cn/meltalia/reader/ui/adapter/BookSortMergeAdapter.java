@@ -14,7 +14,7 @@ public class BookSortMergeAdapter extends BaseSingleTypeAdapter<BookSortMergeBea
     @Override
     protected BaseViewHolder<BookSortMergeBean> createViewHolder(int viewType) {
         // type 2 marks a header item
-        if (viewType == 2) {
+        if (viewType == BookSortMergeBean.TYPE_SECTION) {
             return new CategoryGroupViewHolder();
         }
         return new BookSortMergeViewHolder();
@@ -28,7 +28,7 @@ public class BookSortMergeAdapter extends BaseSingleTypeAdapter<BookSortMergeBea
     }
 
     public boolean isHeaderType(int position) {
-        return getItem(position).getType() == 2;
+        return getItem(position).getType() == BookSortMergeBean.TYPE_SECTION;
     }
 
 }

@@ -28,6 +28,7 @@ import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.presenter.BookShelfPresenter;
 import cn.meltalia.reader.presenter.contract.ShelfContract;
 import cn.meltalia.reader.ui.activity.ReadActivity;
+import cn.meltalia.reader.ui.adapter.MainPageAdapter;
 import cn.meltalia.reader.ui.base.BaseMVPContract;
 import cn.meltalia.reader.ui.base.BaseMVPFragment;
 import cn.meltalia.reader.utils.NumberUtils;
@@ -242,7 +243,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
 
         goBookStoreButton.setOnClickListener(v->{
             // The shelf only posts the event; the switch is handled by the event's receiver.
-            RxBus.getInstance().post(new ShelfEntry("shelf",1));
+            RxBus.getInstance().post(new ShelfEntry("shelf", MainPageAdapter.POS_HOME));
         });
 
         //取消选择

@@ -31,7 +31,7 @@ public class DownloadTaskViewHolder extends BaseViewHolder<DownloadTaskBean> {
     @Override
     public void onBind(DownloadTaskBean data, int position) {
         // 状态从 STATUS_LOADING(1) 起依次对应
-        String statusName = getContext().getResources().getStringArray(R.array.download_status)[data.getStatus() - 1];
+        String statusName = getContext().getResources().getStringArray(R.array.download_status)[data.getStatus() - DownloadTaskBean.STATUS_LOADING];
         mTvName.setText(data.getTaskName());
         mTvProgress.setText(getContext().getString(R.string.download_task_progress,
                 data.getCurrentChapter(), data.getLastChapter(), statusName));
