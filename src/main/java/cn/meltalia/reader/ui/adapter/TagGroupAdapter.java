@@ -65,7 +65,7 @@ public class TagGroupAdapter extends BaseGroupAdapter {
      * 获取组中子名
      */
     public String getChildName(int groupPosition, int childPosition) {
-        return getTags2(groupPosition).get(childPosition);
+        return getTags(groupPosition).get(childPosition);
     }
 
     /**
@@ -84,7 +84,7 @@ public class TagGroupAdapter extends BaseGroupAdapter {
         return new TagItemHolder();
     }
 
-    public List<String> getTags2(int groupPosition) {
+    public List<String> getTags(int groupPosition) {
         return tagGroups.get(groupPosition).getTags();
     }
 
