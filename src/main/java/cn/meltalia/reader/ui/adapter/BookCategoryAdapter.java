@@ -43,7 +43,7 @@ public class BookCategoryAdapter extends RecyclerView.Adapter<BookCategoryAdapte
         // Images load through the application context, so the request is tied to the app rather
         // than to the adapter's context.
         GlideApp.with(context.getApplicationContext()).load(category.cover).into(holder.coverView);
-        holder.rootView.setOnClickListener((View)->{
+        holder.rootView.setOnClickListener((v)->{
             CateDetailActivity.start(context,category.categoryId,category.categoryName);
         });
     }
