@@ -23,7 +23,6 @@ public class BookListItemAdapter extends BaseListAdapter<BookBean> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Adds nothing to the base getView. The view is returned as the base class built it.
-        convertView = super.getView(position, convertView, parent);
-        return convertView;
+        return super.getView(position, convertView, parent);
     }
 }
