@@ -70,7 +70,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     @BindView(R.id.recent_read)View mRecentView;
     @BindView(R.id.control_pane)View mControlView;
 
-    @BindView(R.id.bt_begin_delete)Button mSelectedView;
+    @BindView(R.id.bt_begin_delete)Button mDeleteSelected;
     @BindView(R.id.bt_cancel_select)Button mCancelSelect;
 
     private BookBean lastBook;
@@ -249,7 +249,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         //取消选择
         mCancelSelect.setOnClickListener(v -> exitEditMode());
         //删除选中的书本
-        mSelectedView.setOnClickListener(v -> {
+        mDeleteSelected.setOnClickListener(v -> {
             try {
                 // Sends the selected ids as a JSON array string, e.g. ["a","b"]. An empty
                 // selection sends "[]".
@@ -444,11 +444,11 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     }
 
     private void updateDeleteCount(){
-        if(mSelectedView == null) return;
+        if(mDeleteSelected == null) return;
         int count = selectedBooks.size();
         // E.g. three selected books show the delete title followed by "(3)".
         String text = getString(R.string.bt_begin_delete_title)+"(" + count + ")";
-        mSelectedView.setText(text);
+        mDeleteSelected.setText(text);
     }
 
 }

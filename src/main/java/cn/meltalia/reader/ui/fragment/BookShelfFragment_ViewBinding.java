@@ -32,7 +32,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     target.mEmptyHeaderView = Utils.findRequiredView(source, R.id.empty_header, "field 'mEmptyHeaderView'");
     target.mRecentView = Utils.findRequiredView(source, R.id.recent_read, "field 'mRecentView'");
     target.mControlView = Utils.findRequiredView(source, R.id.control_pane, "field 'mControlView'");
-    target.mSelectedView = Utils.findRequiredViewAsType(source, R.id.bt_begin_delete, "field 'mSelectedView'", Button.class);
+    target.mDeleteSelected = Utils.findRequiredViewAsType(source, R.id.bt_begin_delete, "field 'mDeleteSelected'", Button.class);
     target.mCancelSelect = Utils.findRequiredViewAsType(source, R.id.bt_cancel_select, "field 'mCancelSelect'", Button.class);
   }
 
@@ -54,7 +54,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
     target.mEmptyHeaderView = null;
     target.mRecentView = null;
     target.mControlView = null;
-    target.mSelectedView = null;
+    target.mDeleteSelected = null;
     target.mCancelSelect = null;
   }
 }

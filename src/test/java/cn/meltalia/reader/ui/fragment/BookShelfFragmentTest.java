@@ -135,8 +135,8 @@ public class BookShelfFragmentTest {
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("删除(2)", shelf.mSelectedView.getText().toString());
-        shelf.mSelectedView.performClick();
+        assertEquals("删除(2)", shelf.mDeleteSelected.getText().toString());
+        shelf.mDeleteSelected.performClick();
         TestServer.idleUntil(() -> grid.getCount() == 1);
         assertEquals(Arrays.asList("b01"), server.shelf("shelf-edit"));
         assertFalse(LocalRepository.getInstance().isShelfBook("b03"));
