@@ -56,7 +56,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
      */
     private static final int PAGE_SIZE = 50;
 
-    @BindView(R.id.pull_refresh_layout_shelf)PullToRefreshGridView mRvContent;
+    @BindView(R.id.pull_refresh_layout_shelf)PullToRefreshGridView mPullRefreshGrid;
 
     @BindView(R.id.icon)ImageView mBookIcon;
     @BindView(R.id.book_name)TextView mBookName;
@@ -140,8 +140,8 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     private void setupGridView(){
         adapter =new BookShelfAdapter(getContext());
         // Pulling from the end loads the next page instead of refreshing from the top.
-        mRvContent.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        mRvContent.setOnRefreshListener(refreshView -> {
+        mPullRefreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mPullRefreshGrid.setOnRefreshListener(refreshView -> {
             if (hasMore){
                 pageIndex++;
                 ((ShelfContract.Presenter) mPresenter).loadBooks(pageIndex, PAGE_SIZE);
@@ -160,7 +160,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 });
         addSubscription(disposable);
 
-        gridView = mRvContent.getRefreshableView();
+        gridView = mPullRefreshGrid.getRefreshableView();
         gridView.setNumColumns(3);
         gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         gridView.setAdapter(adapter);
@@ -413,8 +413,8 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
 
     public void stopRefresh(){
         // Does nothing when views are unbound or no refresh is running.
-        if (mRvContent!=null&&mRvContent.isRefreshing()){
-            mRvContent.onRefreshComplete();
+        if (mPullRefreshGrid!=null&&mPullRefreshGrid.isRefreshing()){
+            mPullRefreshGrid.onRefreshComplete();
         }
     }
 

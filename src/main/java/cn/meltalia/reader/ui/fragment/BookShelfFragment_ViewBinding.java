@@ -24,7 +24,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
   public BookShelfFragment_ViewBinding(BookShelfFragment target, View source) {
     this.target = target;
 
-    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout_shelf, "field 'mRvContent'", PullToRefreshGridView.class);
+    target.mPullRefreshGrid = Utils.findRequiredViewAsType(source, R.id.pull_refresh_layout_shelf, "field 'mPullRefreshGrid'", PullToRefreshGridView.class);
     target.mBookIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mBookIcon'", ImageView.class);
     target.mBookName = Utils.findRequiredViewAsType(source, R.id.book_name, "field 'mBookName'", TextView.class);
     target.mBookProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mBookProgress'", TextView.class);
@@ -46,7 +46,7 @@ public class BookShelfFragment_ViewBinding implements Unbinder {
 
     // Nulls every bound view, so nothing still points at them after unbind. stopRefresh and
     // updateDeleteCount check for null before using them.
-    target.mRvContent = null;
+    target.mPullRefreshGrid = null;
     target.mBookIcon = null;
     target.mBookName = null;
     target.mBookProgress = null;

@@ -53,14 +53,14 @@ public class BookShelfFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.tab_vp);
         BookShelfFragment shelf = (BookShelfFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        GridView grid = shelf.mRvContent.getRefreshableView();
+        GridView grid = shelf.mPullRefreshGrid.getRefreshableView();
         TestServer.idleUntil(() -> grid.getCount() == count && grid.getChildCount() == count);
         return shelf;
     }
 
     /** The book that the tap on the grid's row opened in the reader. */
     public static String openBook(BookShelfFragment shelf, int position) {
-        GridView grid = shelf.mRvContent.getRefreshableView();
+        GridView grid = shelf.mPullRefreshGrid.getRefreshableView();
         grid.performItemClick(grid.getChildAt(position), position, position);
         Intent intent = shadowOf(shelf.getActivity()).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), intent.getComponent().getClassName());
@@ -76,7 +76,7 @@ public class BookShelfFragmentTest {
         // The server puts the latest added first: b03, b02, b01.
         BookShelfFragment shelf = host("shelf-list", 3, "b01", "b02", "b03");
         View root = shelf.getView();
-        assertEquals(3, shelf.mRvContent.getRefreshableView().getNumColumns());
+        assertEquals(3, shelf.mPullRefreshGrid.getRefreshableView().getNumColumns());
         assertTrue(root.findViewById(R.id.recent_read).isShown());
         assertFalse(root.findViewById(R.id.empty_header).isShown());
         assertEquals("星河剑主", text(root, R.id.book_name));
@@ -91,7 +91,7 @@ public class BookShelfFragmentTest {
     @Test
     public void pullingFromTheEndAsksForTheNextPage() {
         BookShelfFragment shelf = host("shelf-page", 1, "b04");
-        View pull = shelf.mRvContent;
+        View pull = shelf.mPullRefreshGrid;
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         for (int i = 1; i <= 10; i++) {
@@ -100,8 +100,8 @@ public class BookShelfFragmentTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 20, 0));
         // One book is less than a page: there is no next one.
         TestServer.idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(shelf.mRvContent.isRefreshing());
-        assertEquals(1, shelf.mRvContent.getRefreshableView().getCount());
+        assertFalse(shelf.mPullRefreshGrid.isRefreshing());
+        assertEquals(1, shelf.mPullRefreshGrid.getRefreshableView().getCount());
     }
 
     @Test
@@ -115,14 +115,14 @@ public class BookShelfFragmentTest {
         TestServer.start();
         RemoteRepository.getInstance().addCBBookShelf("b05", "shelf-retry").blockingGet();
         shelf.reload();
-        TestServer.idleUntil(() -> shelf.mRvContent.getRefreshableView().getCount() == 1);
+        TestServer.idleUntil(() -> shelf.mPullRefreshGrid.getRefreshableView().getCount() == 1);
     }
 
     @Test
     public void longPressSelectsCancelLeavesAndDeleteRemovesTheSelectedBooks() {
         StandInServer server = TestServer.start();
         BookShelfFragment shelf = host("shelf-edit", 3, "b01", "b02", "b03");
-        GridView grid = shelf.mRvContent.getRefreshableView();
+        GridView grid = shelf.mPullRefreshGrid.getRefreshableView();
         View pane = shelf.getView().findViewById(R.id.control_pane);
         assertFalse(pane.isShown());
 
