@@ -29,7 +29,7 @@ import java.util.Map;
  * values.
  */
 public class LoginActivity extends FragmentActivity {
-    protected CompositeDisposable presenter;
+    protected CompositeDisposable disposables;
     private EditText phoneEditText;
     private EditText codeEditText;
     private TextView loginView;
@@ -40,10 +40,10 @@ public class LoginActivity extends FragmentActivity {
      * Created on first use. Every subscription is disposed together in onDestroy.
      */
     protected void addSubscription(Disposable subscription) {
-        if (presenter == null) {
-            presenter = new CompositeDisposable();
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
         }
-        presenter.add(subscription);
+        disposables.add(subscription);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LoginActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Non-null here, since onCreate always adds two subscriptions.
-        presenter.dispose();
+        disposables.dispose();
         countDownTimer.cancel();
     }
 
