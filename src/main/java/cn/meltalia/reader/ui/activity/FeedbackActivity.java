@@ -218,7 +218,7 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
         return lineNumber;
     }
 
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         if (deviceId == null) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();
