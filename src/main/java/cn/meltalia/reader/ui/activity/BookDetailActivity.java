@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -127,15 +126,15 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         // container.
         View contentView = getLayoutInflater().inflate(R.layout.activity_book_detail_content, null);
         backHomeView = contentView.findViewById(R.id.back_home);
-        bookCoverView = (ImageView) contentView.findViewById(R.id.book_cover);
-        bookNameView = (TextView) contentView.findViewById(R.id.book_name);
-        bookAuthorView = (TextView) contentView.findViewById(R.id.book_author);
-        bookCateView = (TextView) contentView.findViewById(R.id.book_cate);
-        bookStatusView = (TextView) contentView.findViewById(R.id.book_status);
-        bookIntroView = (TextView) contentView.findViewById(R.id.book_intro);
+        bookCoverView = contentView.findViewById(R.id.book_cover);
+        bookNameView = contentView.findViewById(R.id.book_name);
+        bookAuthorView = contentView.findViewById(R.id.book_author);
+        bookCateView = contentView.findViewById(R.id.book_cate);
+        bookStatusView = contentView.findViewById(R.id.book_status);
+        bookIntroView = contentView.findViewById(R.id.book_intro);
         bookContentsView = contentView.findViewById(R.id.book_contents);
-        lastChapterView = (TextView) contentView.findViewById(R.id.last_chapter_info);
-        recommendContainer = (ViewGroup) contentView.findViewById(R.id.recommend_books);
+        lastChapterView = contentView.findViewById(R.id.last_chapter_info);
+        recommendContainer = contentView.findViewById(R.id.recommend_books);
         mRefreshLayout.addView(contentView);
     }
 
@@ -202,7 +201,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     protected void loadData() {
         super.loadData();
-        ((ScrollView) mRefreshLayout.getRefreshableView()).scrollTo(0, 0);
+        mRefreshLayout.getRefreshableView().scrollTo(0, 0);
         mRefreshLayout.startRefresh();
         mBtContainer.setVisibility(View.INVISIBLE);
     }
@@ -270,11 +269,11 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                 start(BookDetailActivity.this, String.valueOf(recommendBook.get_id()), recommendBook.getTitle());
                 StatisticsManager.getInstance().onEventWithLabel("detail_recommend_ID", recommendBook.get_id());
             });
-            ImageView imageView = (ImageView) root.findViewById(R.id.image);
+            ImageView imageView = root.findViewById(R.id.image);
             GlideApp.with(App.getContext())
                     .load(recommendBook.getCover())
                     .into(imageView);
-            TextView titleView = (TextView) root.findViewById(R.id.title);
+            TextView titleView = root.findViewById(R.id.title);
             titleView.setText(recommendBook.getTitle());
         }
         // data from db

@@ -50,12 +50,12 @@ public class LoginActivity extends FragmentActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        phoneEditText = (EditText)findViewById(R.id.et_phone);
-        codeEditText = (EditText)findViewById(R.id.et_code);
-        TextView sendCodeView = (TextView)findViewById(R.id.tv_send_code);
-        loginView = (TextView)findViewById(R.id.tv_login);
+        phoneEditText = findViewById(R.id.et_phone);
+        codeEditText = findViewById(R.id.et_code);
+        TextView sendCodeView = findViewById(R.id.tv_send_code);
+        loginView = findViewById(R.id.tv_login);
         countDownTimer = new CountDownView(sendCodeView);
-        backButton = (ImageView)findViewById(R.id.back_home);
+        backButton = findViewById(R.id.back_home);
         backButton.setOnClickListener(v -> {
             finish();
         });
