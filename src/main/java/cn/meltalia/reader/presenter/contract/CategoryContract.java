@@ -18,7 +18,7 @@ public interface CategoryContract {
         void onRequestFailed();
     }
 
-    interface Presenter extends BaseMVPContract.Presenter {
+    interface Presenter extends BaseMVPContract.BasePresenter {
         void loadCategories(String gender);
     }
 }

@@ -20,7 +20,7 @@ public interface ShelfContract {
         void onDeleted(String error);
     }
 
-    interface Presenter extends BaseMVPContract.Presenter {
+    interface Presenter extends BaseMVPContract.BasePresenter {
         // page从1开始
         void loadBooks(int page, int pageSize);
 

@@ -1,8 +1,7 @@
 package cn.meltalia.reader.ui.base;
 
 /**
- * The presenter side shared by every contract. Each XContract.Presenter extends BasePresenter
- * (or Presenter, where a screen's createPresenter returns BaseMVPContract.Presenter).
+ * The presenter side shared by every contract. Each XContract.Presenter extends BasePresenter.
  */
 public interface BaseMVPContract {
 
@@ -17,8 +16,5 @@ public interface BaseMVPContract {
          * Drops the view and cancels the running requests.
          */
         void onDestroy();
-    }
-
-    interface Presenter extends BasePresenter {
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Presenter base: holds the attached view and the requests it started, disposed in onDestroy.
  */
-public abstract class RxPresenter<V> implements BaseMVPContract.Presenter {
+public abstract class RxPresenter<V> implements BaseMVPContract.BasePresenter {
 
     protected V mView;
     protected CompositeDisposable mDisposable = new CompositeDisposable();

@@ -37,7 +37,7 @@ public class BookCategoryFragment extends BaseMVPFragment implements CategoryCon
     private BookCategoryAdapter adapter;
 
     @Override
-    protected BaseMVPContract.Presenter createPresenter() {
+    protected BaseMVPContract.BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -110,7 +110,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     }
 
     @Override
-    protected BaseMVPContract.Presenter createPresenter() {
+    protected BaseMVPContract.BasePresenter createPresenter() {
         return newPresenter();
     }
 
