@@ -26,7 +26,6 @@ import cn.meltalia.reader.model.bean.CollBookBean;
 import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.presenter.BookDetailPresenter;
 import cn.meltalia.reader.ui.base.BaseMVPActivity;
-import cn.meltalia.reader.ui.base.BaseMVPContract;
 import cn.meltalia.reader.utils.ToastUtils;
 import cn.meltalia.reader.widget.ExpandableTextBuilder;
 import cn.meltalia.reader.widget.pulltorefresh.PullToRefreshScrollView;
@@ -70,12 +69,6 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     private BookDetailBean bookDetail;
 
     private boolean isCollected;
-
-    @Override
-    protected BaseMVPContract.BasePresenter initPresenter() {
-        // Subclasses can override createPresenter to supply a different presenter.
-        return createPresenter();
-    }
 
     public static void start(Context context, String bookId, String bookName) {
         Intent intent = new Intent(context, BookDetailActivity.class);

@@ -22,7 +22,6 @@ import cn.meltalia.reader.R;
 import cn.meltalia.reader.presenter.FeedBackPresenter;
 import cn.meltalia.reader.presenter.contract.FeedBackContract;
 import cn.meltalia.reader.ui.base.BaseMVPActivity;
-import cn.meltalia.reader.ui.base.BaseMVPContract;
 import cn.meltalia.reader.utils.ToastUtils;
 import cn.meltalia.reader.widget.TagGroup;
 
@@ -62,11 +61,6 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     private SharedPreferences.Editor editor;
     private static String lineNumber, deviceId, versionCode;
 
-
-    @Override
-    protected BaseMVPContract.BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected int getLayoutId() {

@@ -1,23 +1,19 @@
 package cn.meltalia.reader.ui.base;
 
 /**
- * A screen with a presenter: created from initPresenter() (by default createPresenter()) after
- * initData and before initView, attached to this screen, destroyed with it.
+ * A screen with a presenter: created from createPresenter() after initData and before initView,
+ * attached to this screen, destroyed with it.
  */
 public abstract class BaseMVPActivity extends BaseActivity {
 
     protected BaseMVPContract.BasePresenter mPresenter;
-
-    protected BaseMVPContract.BasePresenter initPresenter() {
-        return createPresenter();
-    }
 
     protected abstract BaseMVPContract.BasePresenter createPresenter();
 
     @Override
     protected void bindPresenter() {
         super.bindPresenter();
-        mPresenter = initPresenter();
+        mPresenter = createPresenter();
         mPresenter.attachView(this);
     }
 
