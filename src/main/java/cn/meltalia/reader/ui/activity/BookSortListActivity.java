@@ -84,8 +84,8 @@ public class BookSortListActivity extends BaseTabActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         TagGroupAdapter tagAdapter = new TagGroupAdapter(mRvTag, GridLayoutManager.VERTICAL);
         mRvTag.setAdapter(tagAdapter);
         tagAdapter.setGroups(Collections.singletonList(new BookTagBean(mSubSort.getMajor(), mSubSort.getMins())));

@@ -50,8 +50,8 @@ public class CateDetailActivity extends BaseMVPActivity implements CategoryDetai
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         initList();
     }
 
@@ -74,11 +74,6 @@ public class CateDetailActivity extends BaseMVPActivity implements CategoryDetai
             }
         });
         mBookList.setAdapter(adapter);
-    }
-
-    @Override
-    protected void initEvents() {
-        super.initEvents();
     }
 
     protected CategoryDetailContract.Presenter buildPresenter() {

@@ -44,8 +44,8 @@ public class DownloadActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         mAdapter = new DownloadTaskAdapter();
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         mRvContent.setAdapter(mAdapter);

@@ -38,8 +38,8 @@ public class EntireBookActivity extends BaseMVPActivity implements TopBookType2C
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         getSupportActionBar().setTitle(R.string.book_entire);
         initList();
     }
@@ -62,11 +62,6 @@ public class EntireBookActivity extends BaseMVPActivity implements TopBookType2C
             }
         });
         mBookList.setAdapter(adapter);
-    }
-
-    @Override
-    protected void initEvents() {
-        super.initEvents();
     }
 
     protected TopBookType2Contract.Presenter buildPresenter() {

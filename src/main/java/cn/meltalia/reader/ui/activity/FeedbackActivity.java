@@ -99,8 +99,8 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListener() {
+        super.initListener();
 
         // A label missing from tagMap leaves selectedTag null, which submitFeedback sends as
         // "None".
@@ -151,8 +151,8 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
     }
 
     @Override

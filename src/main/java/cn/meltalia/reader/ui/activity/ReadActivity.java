@@ -124,8 +124,8 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         mCategoryAdapter = new PageListAdapter();
         mLvCategory.setAdapter(mCategoryAdapter);
         if (getIntent().getBooleanExtra(EXTRA_SHOW_CONTENT, false)) {

@@ -108,8 +108,8 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         getSupportActionBar().setTitle(R.string.setting_history_title);
         initListView();
     }
@@ -157,11 +157,6 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
             }
             return false;
         });
-    }
-
-    @Override
-    protected void setupContent() {
-        super.setupContent();
     }
 
     protected ReadHistoryContract.Presenter newPresenter() {

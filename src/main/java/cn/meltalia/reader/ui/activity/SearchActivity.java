@@ -105,8 +105,8 @@ public class SearchActivity extends BaseMVPActivity implements SearchContract.Vi
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListener() {
+        super.initListener();
         mIvBack.setOnClickListener(v -> finish());
         mIvDelete.setOnClickListener(v -> mEtInput.setText(""));
         mIvSearch.setOnClickListener(v -> search(mEtInput.getText().toString()));

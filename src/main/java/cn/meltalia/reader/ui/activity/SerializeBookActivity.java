@@ -45,8 +45,8 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         getSupportActionBar().setTitle(R.string.book_serialize);
         initListView();
     }
@@ -71,11 +71,6 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
             }
         });
         mBookList.setAdapter(adapter);
-    }
-
-    @Override
-    protected void setupContent() {
-        super.setupContent();
     }
 
     protected TopBookType3Contract.Presenter newPresenter() {

@@ -2,6 +2,7 @@ package cn.meltalia.reader.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.meltalia.reader.R;
 import cn.meltalia.reader.presenter.TopBookType1Presenter;
@@ -19,8 +20,8 @@ public class TopBookActivity extends EntireBookActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         getSupportActionBar().setTitle(R.string.book_top);
     }
 

@@ -32,15 +32,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         readArguments(extras != null ? extras : new Bundle());
         initData(savedInstanceState);
-        initData();
         bindPresenter();
         initView();
-        initViews();
-        initWidget();
-        setupContent();
-        setListeners();
         initListener();
-        initEvents();
         afterInit();
         loadData();
     }
@@ -60,9 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initData(Bundle savedInstanceState) {
     }
 
-    protected void initData() {
-    }
-
     /**
      * Where BaseMVPActivity creates its presenter and attaches the screen to it.
      */
@@ -72,22 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initView() {
     }
 
-    protected void initViews() {
-    }
-
-    protected void initWidget() {
-    }
-
-    protected void setupContent() {
-    }
-
-    protected void setListeners() {
-    }
-
     protected void initListener() {
-    }
-
-    protected void initEvents() {
     }
 
     protected void afterInit() {

@@ -16,7 +16,7 @@ import java.util.List;
  * A screen of tabs: a tab strip (R.id.tab_strip) over a ViewPager (R.id.tab_vp) of the fragments
  * from createTabFragments(), titled by createTabTitles(). Layouts get both views by including
  * layout/base_tab_pager in a vertical LinearLayout; the default, layout/activity_tab, has the
- * toolbar over them. The pager is set up in initWidget().
+ * toolbar over them. The pager is set up in initView().
  */
 public abstract class BaseTabActivity extends BaseActivity {
 
@@ -35,8 +35,8 @@ public abstract class BaseTabActivity extends BaseActivity {
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
         List<String> titles = createTabTitles();
         mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), createTabFragments(), titles));
         for (String title : titles) {
