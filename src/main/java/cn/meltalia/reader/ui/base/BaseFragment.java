@@ -33,9 +33,7 @@ public abstract class BaseFragment extends Fragment {
         initData(savedInstanceState);
         bindPresenter();
         initView(savedInstanceState);
-        initViews(savedInstanceState);
         initListener();
-        bindListeners();
         loadData();
     }
 
@@ -53,21 +51,14 @@ public abstract class BaseFragment extends Fragment {
     protected void initView(Bundle savedInstanceState) {
     }
 
-    protected void initViews(Bundle savedInstanceState) {
-    }
-
     protected void initListener() {
-    }
-
-    protected void bindListeners() {
     }
 
     protected void loadData() {
     }
 
     /**
-     * Reloads the page (reloadData, then reload, then loadData by default); ignored while the
-     * page has no view.
+     * Reloads the page (reloadData, by default loadData); ignored while the page has no view.
      */
     public void refresh() {
         if (getView() != null) {
@@ -76,10 +67,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void reloadData() {
-        reload();
-    }
-
-    public void reload() {
         loadData();
     }
 
@@ -95,10 +82,6 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser && getView() != null) {
             onVisible();
         }
-    }
-
-    protected void addSubscription(Disposable disposable) {
-        mDisposable.add(disposable);
     }
 
     protected void addDisposable(Disposable disposable) {

@@ -67,13 +67,13 @@ public class BookCategoryFragment extends BaseMVPFragment implements CategoryCon
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initRecyclerView();
     }
 
     private void initRecyclerView() {
-        // The adapter is created here, so showCategories must not run before initViews.
+        // The adapter is created here, so showCategories must not run before initView.
         adapter = new BookCategoryAdapter(getContext());
         SpaceDecoration decoration = new SpaceDecoration(20, 25);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -92,8 +92,8 @@ public class BookCategoryFragment extends BaseMVPFragment implements CategoryCon
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
     }
 
     @Override

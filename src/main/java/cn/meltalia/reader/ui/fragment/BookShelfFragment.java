@@ -119,13 +119,13 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     }
 
     @Override
-    public void reload() {
+    public void reloadData() {
         loadData();
     }
 
     @Override
-    protected void initViews( Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView( Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setupGridView();
         // A search event reloads the shelf from the first page.
         Disposable disposable = RxBus.getInstance().observe(SearchEvent.class)
@@ -133,7 +133,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 .subscribe(e->{
                     requestFirstPage();
                 });
-        addSubscription(disposable);
+        addDisposable(disposable);
     }
 
     private void setupGridView(){
@@ -157,7 +157,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                         requestFirstPage();
                     }
                 });
-        addSubscription(disposable);
+        addDisposable(disposable);
 
         gridView = mRvContent.getRefreshableView();
         gridView.setNumColumns(3);
@@ -171,8 +171,8 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         mRecentView.setVisibility(View.GONE);
     }
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             // In edit mode a tap toggles the book's selection and its mark on that cell. Otherwise

@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment {
     protected void loadData() {
         // Every subscription listens on code 1 and handles events on the main thread, because the
         // handlers touch views or show toasts.
-        addSubscription(RxBus
+        addDisposable(RxBus
                 .getInstance()
                 .observeWithCode(1, CodeMessageEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment {
                 })
         );
 
-        addSubscription(RxBus
+        addDisposable(RxBus
                 .getInstance()
                 .observeWithCode(1, PageEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment {
                 })
         );
 
-        addSubscription(RxBus
+        addDisposable(RxBus
                 .getInstance()
                 .observeWithCode(1, ProgressEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())

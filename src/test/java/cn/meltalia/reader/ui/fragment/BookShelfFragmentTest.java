@@ -114,7 +114,7 @@ public class BookShelfFragmentTest {
         // A fresh server, on the same port.
         TestServer.start();
         RemoteRepository.getInstance().addCBBookShelf("b05", "shelf-retry").blockingGet();
-        shelf.reload();
+        shelf.reloadData();
         TestServer.idleUntil(() -> shelf.mRvContent.getRefreshableView().getCount() == 1);
     }
 
