@@ -50,7 +50,6 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
     private static final String EXTRA_COLL_BOOK = "extra_coll_book";
     private static final String EXTRA_IS_COLLECTED = "extra_is_collected";
     private static final String EXTRA_SHOW_CONTENT = "extra_show_content";
-    public static final String RESULT_IS_COLLECTED = "result_is_collected";
     // 章节列表一次取的章数
     private static final int CHAPTER_LIMIT = 1000;
     // 每批下载的章数
@@ -363,7 +362,7 @@ public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
 
     @Override
     public void finish() {
-        setResult(RESULT_OK, new Intent().putExtra(RESULT_IS_COLLECTED, isCollected));
+        setResult(RESULT_OK, new Intent().putExtra(BookDetailActivity.RESULT_IS_COLLECTED_KEY, isCollected));
         super.finish();
     }
 }
