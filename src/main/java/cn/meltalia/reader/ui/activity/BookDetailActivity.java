@@ -158,8 +158,8 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                     collBookBean.setLastChapter(bookDetail.getLastChapterBean().getTitle());
 
                     Intent intent = new Intent(this, ReadActivity.class)
-                            .putExtra("extra_is_collected", isCollected)
-                            .putExtra("extra_coll_book", collBookBean);
+                            .putExtra(ReadActivity.EXTRA_IS_COLLECTED, isCollected)
+                            .putExtra(ReadActivity.EXTRA_COLL_BOOK, collBookBean);
                     // The result comes back in onActivityResult, which may mark the book as
                     // collected.
                     startActivityForResult(intent, REQUEST_READ_BOOK);
@@ -184,9 +184,9 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
             collBookBean.setLastChapter(bookDetail.getLastChapterBean().getTitle());
 
             Intent intent = new Intent(this, ReadActivity.class)
-                    .putExtra("extra_is_collected", isCollected)
-                    .putExtra("extra_coll_book", collBookBean)
-                    .putExtra("extra_show_content", true);
+                    .putExtra(ReadActivity.EXTRA_IS_COLLECTED, isCollected)
+                    .putExtra(ReadActivity.EXTRA_COLL_BOOK, collBookBean)
+                    .putExtra(ReadActivity.EXTRA_SHOW_CONTENT, true);
             startActivityForResult(intent, REQUEST_READ_BOOK);
         });
     }

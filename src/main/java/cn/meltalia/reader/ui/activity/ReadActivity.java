@@ -47,9 +47,9 @@ import okio.Okio;
  * first) or from a local txt file (whose path is the book's id).
  */
 public class ReadActivity extends BaseMVPActivity implements ReadContract.View {
-    private static final String EXTRA_COLL_BOOK = "extra_coll_book";
-    private static final String EXTRA_IS_COLLECTED = "extra_is_collected";
-    private static final String EXTRA_SHOW_CONTENT = "extra_show_content";
+    public static final String EXTRA_COLL_BOOK = "extra_coll_book";
+    public static final String EXTRA_IS_COLLECTED = "extra_is_collected";
+    public static final String EXTRA_SHOW_CONTENT = "extra_show_content";
     // 章节列表一次取的章数
     private static final int CHAPTER_LIMIT = 1000;
     // 每批下载的章数
