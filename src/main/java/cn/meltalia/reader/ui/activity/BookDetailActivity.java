@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -27,7 +26,6 @@ import cn.meltalia.reader.model.bean.CollBookBean;
 import cn.meltalia.reader.model.local.LocalRepository;
 import cn.meltalia.reader.presenter.BookDetailPresenter;
 import cn.meltalia.reader.ui.base.BaseMVPActivity;
-import cn.meltalia.reader.ui.base.BaseMVPContract;
 import cn.meltalia.reader.utils.ToastUtils;
 import cn.meltalia.reader.widget.ExpandableTextBuilder;
 import cn.meltalia.reader.widget.pulltorefresh.PullToRefreshScrollView;
@@ -71,12 +69,6 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     private BookDetailBean bookDetail;
 
     private boolean isCollected;
-
-    @Override
-    protected BaseMVPContract.BasePresenter initPresenter() {
-        // Subclasses can override createPresenter to supply a different presenter.
-        return createPresenter();
-    }
 
     public static void start(Context context, String bookId, String bookName) {
         Intent intent = new Intent(context, BookDetailActivity.class);
@@ -127,15 +119,15 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         // container.
         View contentView = getLayoutInflater().inflate(R.layout.activity_book_detail_content, null);
         backHomeView = contentView.findViewById(R.id.back_home);
-        bookCoverView = (ImageView) contentView.findViewById(R.id.book_cover);
-        bookNameView = (TextView) contentView.findViewById(R.id.book_name);
-        bookAuthorView = (TextView) contentView.findViewById(R.id.book_author);
-        bookCateView = (TextView) contentView.findViewById(R.id.book_cate);
-        bookStatusView = (TextView) contentView.findViewById(R.id.book_status);
-        bookIntroView = (TextView) contentView.findViewById(R.id.book_intro);
+        bookCoverView = contentView.findViewById(R.id.book_cover);
+        bookNameView = contentView.findViewById(R.id.book_name);
+        bookAuthorView = contentView.findViewById(R.id.book_author);
+        bookCateView = contentView.findViewById(R.id.book_cate);
+        bookStatusView = contentView.findViewById(R.id.book_status);
+        bookIntroView = contentView.findViewById(R.id.book_intro);
         bookContentsView = contentView.findViewById(R.id.book_contents);
-        lastChapterView = (TextView) contentView.findViewById(R.id.last_chapter_info);
-        recommendContainer = (ViewGroup) contentView.findViewById(R.id.recommend_books);
+        lastChapterView = contentView.findViewById(R.id.last_chapter_info);
+        recommendContainer = contentView.findViewById(R.id.recommend_books);
         mRefreshLayout.addView(contentView);
     }
 
@@ -166,8 +158,8 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                     collBookBean.setLastChapter(bookDetail.getLastChapterBean().getTitle());
 
                     Intent intent = new Intent(this, ReadActivity.class)
-                            .putExtra("extra_is_collected", isCollected)
-                            .putExtra("extra_coll_book", collBookBean);
+                            .putExtra(ReadActivity.EXTRA_IS_COLLECTED, isCollected)
+                            .putExtra(ReadActivity.EXTRA_COLL_BOOK, collBookBean);
                     // The result comes back in onActivityResult, which may mark the book as
                     // collected.
                     startActivityForResult(intent, REQUEST_READ_BOOK);
@@ -192,9 +184,9 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
             collBookBean.setLastChapter(bookDetail.getLastChapterBean().getTitle());
 
             Intent intent = new Intent(this, ReadActivity.class)
-                    .putExtra("extra_is_collected", isCollected)
-                    .putExtra("extra_coll_book", collBookBean)
-                    .putExtra("extra_show_content", true);
+                    .putExtra(ReadActivity.EXTRA_IS_COLLECTED, isCollected)
+                    .putExtra(ReadActivity.EXTRA_COLL_BOOK, collBookBean)
+                    .putExtra(ReadActivity.EXTRA_SHOW_CONTENT, true);
             startActivityForResult(intent, REQUEST_READ_BOOK);
         });
     }
@@ -202,7 +194,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     @Override
     protected void loadData() {
         super.loadData();
-        ((ScrollView) mRefreshLayout.getRefreshableView()).scrollTo(0, 0);
+        mRefreshLayout.getRefreshableView().scrollTo(0, 0);
         mRefreshLayout.startRefresh();
         mBtContainer.setVisibility(View.INVISIBLE);
     }
@@ -270,11 +262,11 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
                 start(BookDetailActivity.this, String.valueOf(recommendBook.get_id()), recommendBook.getTitle());
                 StatisticsManager.getInstance().onEventWithLabel("detail_recommend_ID", recommendBook.get_id());
             });
-            ImageView imageView = (ImageView) root.findViewById(R.id.image);
+            ImageView imageView = root.findViewById(R.id.image);
             GlideApp.with(App.getContext())
                     .load(recommendBook.getCover())
                     .into(imageView);
-            TextView titleView = (TextView) root.findViewById(R.id.title);
+            TextView titleView = root.findViewById(R.id.title);
             titleView.setText(recommendBook.getTitle());
         }
         // data from db

@@ -22,7 +22,6 @@ import cn.meltalia.reader.R;
 import cn.meltalia.reader.presenter.FeedBackPresenter;
 import cn.meltalia.reader.presenter.contract.FeedBackContract;
 import cn.meltalia.reader.ui.base.BaseMVPActivity;
-import cn.meltalia.reader.ui.base.BaseMVPContract;
 import cn.meltalia.reader.utils.ToastUtils;
 import cn.meltalia.reader.widget.TagGroup;
 
@@ -64,11 +63,6 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
 
 
     @Override
-    protected BaseMVPContract.BasePresenter initPresenter() {
-        return createPresenter();
-    }
-
-    @Override
     protected int getLayoutId() {
         // requestWindowFeature throws once content has been added, so this works only while
         // getLayoutId is read before the layout is set.
@@ -105,8 +99,8 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListener() {
+        super.initListener();
 
         // A label missing from tagMap leaves selectedTag null, which submitFeedback sends as
         // "None".
@@ -157,8 +151,8 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initView() {
+        super.initView();
     }
 
     @Override
@@ -218,7 +212,7 @@ public class FeedbackActivity extends BaseMVPActivity implements View.OnClickLis
         return lineNumber;
     }
 
-    private static String getDeviceId2(Context context) {
+    private static String getDeviceId(Context context) {
         if (deviceId == null) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
             deviceId = tm.getDeviceId();

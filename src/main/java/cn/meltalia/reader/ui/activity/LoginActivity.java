@@ -29,7 +29,7 @@ import java.util.Map;
  * values.
  */
 public class LoginActivity extends FragmentActivity {
-    protected CompositeDisposable presenter;
+    protected CompositeDisposable disposables;
     private EditText phoneEditText;
     private EditText codeEditText;
     private TextView loginView;
@@ -40,22 +40,22 @@ public class LoginActivity extends FragmentActivity {
      * Created on first use. Every subscription is disposed together in onDestroy.
      */
     protected void addSubscription(Disposable subscription) {
-        if (presenter == null) {
-            presenter = new CompositeDisposable();
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
         }
-        presenter.add(subscription);
+        disposables.add(subscription);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        phoneEditText = (EditText)findViewById(R.id.et_phone);
-        codeEditText = (EditText)findViewById(R.id.et_code);
-        TextView sendCodeView = (TextView)findViewById(R.id.tv_send_code);
-        loginView = (TextView)findViewById(R.id.tv_login);
+        phoneEditText = findViewById(R.id.et_phone);
+        codeEditText = findViewById(R.id.et_code);
+        TextView sendCodeView = findViewById(R.id.tv_send_code);
+        loginView = findViewById(R.id.tv_login);
         countDownTimer = new CountDownView(sendCodeView);
-        backButton = (ImageView)findViewById(R.id.back_home);
+        backButton = findViewById(R.id.back_home);
         backButton.setOnClickListener(v -> {
             finish();
         });
@@ -102,7 +102,7 @@ public class LoginActivity extends FragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         // Non-null here, since onCreate always adds two subscriptions.
-        presenter.dispose();
+        disposables.dispose();
         countDownTimer.cancel();
     }
 

@@ -111,7 +111,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     }
 
     @Override
-    protected BaseMVPContract.Presenter createPresenter() {
+    protected BaseMVPContract.BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -120,13 +120,13 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
     }
 
     @Override
-    public void reload() {
+    public void reloadData() {
         loadData();
     }
 
     @Override
-    protected void initViews( Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView( Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setupGridView();
         // A search event reloads the shelf from the first page.
         Disposable disposable = RxBus.getInstance().observe(SearchEvent.class)
@@ -134,7 +134,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 .subscribe(e->{
                     requestFirstPage();
                 });
-        addSubscription(disposable);
+        addDisposable(disposable);
     }
 
     private void setupGridView(){
@@ -158,7 +158,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                         requestFirstPage();
                     }
                 });
-        addSubscription(disposable);
+        addDisposable(disposable);
 
         gridView = mPullRefreshGrid.getRefreshableView();
         gridView.setNumColumns(3);
@@ -172,8 +172,8 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         mRecentView.setVisibility(View.GONE);
     }
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListener() {
+        super.initListener();
 
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             // In edit mode a tap toggles the book's selection and its mark on that cell. Otherwise
