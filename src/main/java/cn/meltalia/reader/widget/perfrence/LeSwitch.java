@@ -19,6 +19,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -285,13 +286,13 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		int trackBottom;
 		// Vertical gravity bits decide the track's top. Example for centre: padding 4 and 4 and
 		// height 48 give a midpoint of 24, so a 20 px track spans 14 to 34.
-		switch(this.getGravity() & 112) {
-		case 16:
+		switch(this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
+		case Gravity.CENTER_VERTICAL:
 			trackTop = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2;
 			trackTop -= this.trackHeight / 2;
 			trackBottom = trackTop + this.trackHeight;
 			break;
-		case 80:
+		case Gravity.BOTTOM:
 			trackBottom = this.getHeight() - this.getPaddingBottom();
 			trackTop = trackBottom - this.trackHeight;
 			break;
@@ -336,48 +337,48 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 	public boolean onTouchEvent(MotionEvent ev) {
 		this.velocityTracker.addMovement(ev);
 		switch(ev.getActionMasked()) {
-		// Masked action 0 is DOWN. The gesture becomes pending only when the view is enabled and
-		// the touch lands on the thumb; the event still goes to super.
-		case 0:
+		// The gesture becomes pending only when the view is enabled and the touch lands on the
+		// thumb; the event still goes to super.
+		case MotionEvent.ACTION_DOWN:
 			float intercepted = ev.getX();
 			float eventY = ev.getY();
 			if(this.isEnabled() && this.isPointInThumb(intercepted, eventY)) {
-				this.touchState = 1;
+				this.touchState = TOUCH_STATE_PENDING;
 				this.touchDownX = intercepted;
 				this.touchDownY = eventY;
 			}
 			break;
-		// UP (1) or CANCEL (3) outside a drag resets the state, and super may treat it as a click,
-		// which calls toggle.
-		case 1:
-		case 3:
-			if(this.touchState == 2) {
+		// UP or CANCEL outside a drag resets the state, and super may treat it as a click, which
+		// calls toggle.
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if(this.touchState == TOUCH_STATE_DRAGGING) {
 				this.finishTouch(ev);
 				return true;
 			}
 
-			this.touchState = 0;
+			this.touchState = TOUCH_STATE_IDLE;
 			this.velocityTracker.clear();
 			break;
-		// Masked action 2 is MOVE. Once past touchSlop the drag is claimed and the parent is told
-		// not to intercept; moves while dragging are consumed.
-		case 2:
+		// Once past touchSlop the drag is claimed and the parent is told not to intercept; moves
+		// while dragging are consumed.
+		case MotionEvent.ACTION_MOVE:
 			switch(this.touchState) {
-			case 1:
+			case TOUCH_STATE_PENDING:
 				float x = ev.getX();
 				float y = ev.getY();
 				if(Math.abs(x - this.touchDownX) > (float)this.touchSlop || Math.abs(y - this.touchDownY) > (float)this.touchSlop) {
-					this.touchState = 2;
+					this.touchState = TOUCH_STATE_DRAGGING;
 					this.getParent().requestDisallowInterceptTouchEvent(true);
 					this.touchDownX = x;
 					this.touchDownY = y;
 					return true;
 				}
 			// A pending move still inside touchSlop falls through to here and is passed to super.
-			case 0:
+			case TOUCH_STATE_IDLE:
 			default:
 				break;
-			case 2:
+			case TOUCH_STATE_DRAGGING:
 				// The thumb follows the finger, kept within the scroll range.
 				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, (float)this.getThumbScrollRange()));
 				this.touchDownX = ev.getX();
@@ -391,23 +392,23 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	private void cancelTouch(MotionEvent ev) {
 		MotionEvent cancelEvent = MotionEvent.obtain(ev);
-		cancelEvent.setAction(3);
+		cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 		super.onTouchEvent(cancelEvent);
 		cancelEvent.recycle();
 	}
 
 	private void finishTouch(MotionEvent ev) {
-		this.touchState = 0;
+		this.touchState = TOUCH_STATE_IDLE;
 		// Only an UP on an enabled view decides a new state: a fling faster than minFlingVelocity
 		// (px/s) picks the side, otherwise the nearer half. CANCEL keeps the current state.
-		boolean checkedState = ev.getAction() == 1 && this.isEnabled();
+		boolean checkedState = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
 		boolean newCheckedState;
 		if(checkedState) {
 			this.velocityTracker.computeCurrentVelocity(1000);
 			float velocity = this.velocityTracker.getXVelocity();
 			if(Math.abs(velocity) > (float)this.minFlingVelocity) {
-				// Layout direction 1 is RTL, where a leftward fling means checked.
-				if(this.getLayoutDirection() == 1) {
+				// In RTL a leftward fling means checked.
+				if(this.getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
 					newCheckedState = velocity < 0.0F;
 				} else {
 					newCheckedState = velocity > 0.0F;
@@ -515,7 +516,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		int trackCenterY = this.trackCenterY;
 		if(!this.isEnabled()) {
 			// A disabled view is drawn through a layer at drawAlpha, limited to trackBounds.
-			canvas.saveLayerAlpha(this.trackBounds, this.drawAlpha, 31);
+			canvas.saveLayerAlpha(this.trackBounds, this.drawAlpha, Canvas.ALL_SAVE_FLAG);
 		} else {
 			canvas.save();
 		}
@@ -579,7 +580,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 	}
 
 	private boolean isRtl() {
-		return this.getLayoutDirection() == 1;
+		return this.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
 	}
 
 	@Override
