@@ -340,11 +340,11 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		// The gesture becomes pending only when the view is enabled and the touch lands on the
 		// thumb; the event still goes to super.
 		case MotionEvent.ACTION_DOWN:
-			float intercepted = ev.getX();
+			float eventX = ev.getX();
 			float eventY = ev.getY();
-			if(this.isEnabled() && this.isPointInThumb(intercepted, eventY)) {
+			if(this.isEnabled() && this.isPointInThumb(eventX, eventY)) {
 				this.touchState = TOUCH_STATE_PENDING;
-				this.touchDownX = intercepted;
+				this.touchDownX = eventX;
 				this.touchDownY = eventY;
 			}
 			break;
@@ -401,9 +401,9 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		this.touchState = TOUCH_STATE_IDLE;
 		// Only an UP on an enabled view decides a new state: a fling faster than minFlingVelocity
 		// (px/s) picks the side, otherwise the nearer half. CANCEL keeps the current state.
-		boolean checkedState = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
+		boolean decidesState = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
 		boolean newCheckedState;
-		if(checkedState) {
+		if(decidesState) {
 			this.velocityTracker.computeCurrentVelocity(1000);
 			float velocity = this.velocityTracker.getXVelocity();
 			if(Math.abs(velocity) > (float)this.minFlingVelocity) {
@@ -561,14 +561,14 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		trackLeft += this.thumbPadding.left;
 		trackRight -= this.thumbPadding.right;
 		this.thumbDrawable.getPadding(this.thumbPadding);
-		int thumbLeft = (int)((float)this.thumbPosition + 0.5F);
-		int thumbRight = trackLeft - this.thumbPadding.left + thumbLeft;
-		int thumbTop = trackLeft + thumbLeft + this.thumbWidth + this.thumbPadding.right;
-		int thumbBottom = trackTop;
-		int trackHeight = trackBottom;
+		int thumbOffset = (int)((float)this.thumbPosition + 0.5F);
+		int thumbLeft = trackLeft - this.thumbPadding.left + thumbOffset;
+		int thumbRight = trackLeft + thumbOffset + this.thumbWidth + this.thumbPadding.right;
+		int thumbTop = trackTop;
+		int thumbBottom = trackBottom;
 		// The thumb is clipped to the track area less its padding.
 		canvas.clipRect(trackLeft, trackTop, trackRight, trackBottom);
-		this.thumbDrawable.setBounds(thumbRight, thumbBottom, thumbTop, trackHeight);
+		this.thumbDrawable.setBounds(thumbLeft, thumbTop, thumbRight, thumbBottom);
 		this.thumbDrawable.draw(canvas);
 		textPaint.setColor(currentTextColor);
 		canvas.restore();
