@@ -149,10 +149,8 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			drawAlpha = DISABLED_ALPHA;
 		}
 
-		int newTrackWidth = (int) ((float) trackDrawable.getIntrinsicWidth() * scale);
-		int newTrackHeight = (int) ((float) trackDrawable.getIntrinsicHeight() * scale);
-		this.trackWidth = newTrackWidth;
-		this.trackHeight = newTrackHeight;
+		this.trackWidth = (int) (trackDrawable.getIntrinsicWidth() * scale);
+		this.trackHeight = (int) (trackDrawable.getIntrinsicHeight() * scale);
 
 		// Animator endpoints are fixed here from the scroll range at construction time. They go
 		// through THUMB_POSITION_PROPERTY, so they are mirrored for RTL.
@@ -256,8 +254,6 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int trackWidth = this.trackDrawable.getIntrinsicWidth();
-		float scaleRatio = this.scale;
 		int trackHeight = (int)((float)this.trackDrawable.getIntrinsicHeight() * this.scale);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height is raised to at least the scaled track height; width stays as Switch measured it.
@@ -442,12 +438,10 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 	}
 
 	private void setThumbPosition(boolean isChecked) {
-		boolean isRtl = this.isRtl();
-		byte firstVal = 0;
-		if(isRtl) {
-			this.thumbPosition = (float)(!isChecked ? this.getThumbScrollRange() : firstVal);
+		if(this.isRtl()) {
+			this.thumbPosition = !isChecked ? this.getThumbScrollRange() : 0;
 		} else {
-			this.thumbPosition = (float)(isChecked ? this.getThumbScrollRange() : firstVal);
+			this.thumbPosition = isChecked ? this.getThumbScrollRange() : 0;
 		}
 
 	}
