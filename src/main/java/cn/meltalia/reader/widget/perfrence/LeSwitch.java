@@ -132,8 +132,8 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		if (scale <= 0 || scale > 1) {
 			scale = 1f;
 		}
-		thumbWidth = (int)((float)thumbDrawable.getIntrinsicWidth() * scale);
-		thumbHeight = (int)((float)thumbDrawable.getIntrinsicHeight() * scale);
+		thumbWidth = (int)(thumbDrawable.getIntrinsicWidth() * scale);
+		thumbHeight = (int)(thumbDrawable.getIntrinsicHeight() * scale);
 		// The corner radius is half the scaled thumb height.
 		cornerRadius = thumbHeight / 2;
 
@@ -155,14 +155,14 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		// Animator endpoints are fixed here from the scroll range at construction time. They go
 		// through THUMB_POSITION_PROPERTY, so they are mirrored for RTL.
 		checkedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { 0.0F,
-						(float)getThumbScrollRange() });
-		checkedAnimator.setDuration((long) animateDuration);
+						getThumbScrollRange() });
+		checkedAnimator.setDuration(animateDuration);
 		checkedAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		checkedAnimator.addUpdateListener(this);
 		checkedAnimator.addListener(this);
 
-		uncheckedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { (float)getThumbScrollRange(), 0.0F });
-		uncheckedAnimator.setDuration((long) animateDuration);
+		uncheckedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { getThumbScrollRange(), 0.0F });
+		uncheckedAnimator.setDuration(animateDuration);
 		uncheckedAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		uncheckedAnimator.addUpdateListener(this);
 		uncheckedAnimator.addListener(this);
@@ -181,7 +181,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		if (isRtl()) {
 			// thumbPosition is stored mirrored in RTL. Example: range 42 and position 10 store 32.
 			// Callers pass LTR values, and the animators do too.
-			this.thumbPosition = (float) range - position;
+			this.thumbPosition = range - position;
 		} else {
 			this.thumbPosition = position;
 		}
@@ -254,7 +254,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int trackHeight = (int)((float)this.trackDrawable.getIntrinsicHeight() * this.scale);
+		int trackHeight = (int)(this.trackDrawable.getIntrinsicHeight() * this.scale);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height is raised to at least the scaled track height; width stays as Switch measured it.
 		if(this.getMeasuredHeight() < trackHeight) {
@@ -303,30 +303,30 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		this.trackRight = trackRight;
 		this.trackCenterX = (trackLeft + trackRight) / 2;
 		this.trackCenterY = (trackTop + trackBottom) / 2;
-		this.trackBounds.left = (float)trackLeft;
-		this.trackBounds.top = (float)trackTop;
-		this.trackBounds.right = (float)trackRight;
-		this.trackBounds.bottom = (float)trackBottom;
+		this.trackBounds.left = trackLeft;
+		this.trackBounds.top = trackTop;
+		this.trackBounds.right = trackRight;
+		this.trackBounds.bottom = trackBottom;
 	}
 
 	private boolean isPointInThumb(float x, float y) {
 		this.thumbDrawable.getPadding(this.thumbPadding);
 		float fScale = this.scale;
 		if(fScale < 1.0F) {
-			this.thumbPadding.top = (int)((float)this.thumbPadding.top * fScale);
-			this.thumbPadding.bottom = (int)((float)this.thumbPadding.bottom * fScale);
-			this.thumbPadding.left = (int)((float)this.thumbPadding.left * fScale);
-			this.thumbPadding.right = (int)((float)this.thumbPadding.right * fScale);
+			this.thumbPadding.top = (int)(this.thumbPadding.top * fScale);
+			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * fScale);
+			this.thumbPadding.left = (int)(this.thumbPadding.left * fScale);
+			this.thumbPadding.right = (int)(this.thumbPadding.right * fScale);
 		}
 
 		int thumbTop = this.trackTop - this.touchSlop;
 		// The hit box grows by touchSlop to the left, top and bottom only; the slop added on the
 		// right cancels the one taken off the left. Example: trackLeft 10, position 0, slop 8,
 		// thumb 50, padding 4 and 4 gives x from 2 to 68, edges excluded.
-		int thumbLeft = this.trackLeft + (int)((float)this.thumbPosition + 0.5F) - this.touchSlop;
+		int thumbLeft = this.trackLeft + (int)(this.thumbPosition + 0.5F) - this.touchSlop;
 		int thumbRight = thumbLeft + this.thumbWidth + this.thumbPadding.left + this.thumbPadding.right + this.touchSlop;
 		int thumbBottom = this.trackBottom + this.touchSlop;
-		return x > (float)thumbLeft && x < (float)thumbRight && y > (float)thumbTop && y < (float)thumbBottom;
+		return x > thumbLeft && x < thumbRight && y > thumbTop && y < thumbBottom;
 	}
 
 	@Override
@@ -363,7 +363,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			case TOUCH_STATE_PENDING:
 				float x = ev.getX();
 				float y = ev.getY();
-				if(Math.abs(x - this.touchDownX) > (float)this.touchSlop || Math.abs(y - this.touchDownY) > (float)this.touchSlop) {
+				if(Math.abs(x - this.touchDownX) > this.touchSlop || Math.abs(y - this.touchDownY) > this.touchSlop) {
 					this.touchState = TOUCH_STATE_DRAGGING;
 					this.getParent().requestDisallowInterceptTouchEvent(true);
 					this.touchDownX = x;
@@ -376,7 +376,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 				break;
 			case TOUCH_STATE_DRAGGING:
 				// The thumb follows the finger, kept within the scroll range.
-				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, (float)this.getThumbScrollRange()));
+				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, this.getThumbScrollRange()));
 				this.touchDownX = ev.getX();
 				this.invalidate();
 				return true;
@@ -402,7 +402,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		if(decidesState) {
 			this.velocityTracker.computeCurrentVelocity(1000);
 			float velocity = this.velocityTracker.getXVelocity();
-			if(Math.abs(velocity) > (float)this.minFlingVelocity) {
+			if(Math.abs(velocity) > this.minFlingVelocity) {
 				// In RTL a leftward fling means checked.
 				if(this.getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
 					newCheckedState = velocity < 0.0F;
@@ -433,8 +433,8 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	private boolean getTargetCheckedState() {
 		return this.isRtl()
-				? this.thumbPosition <= (float)(this.getThumbScrollRange() / 2)
-				: this.thumbPosition >= (float)(this.getThumbScrollRange() / 2);
+				? this.thumbPosition <= this.getThumbScrollRange() / 2
+				: this.thumbPosition >= this.getThumbScrollRange() / 2;
 	}
 
 	private void setThumbPosition(boolean isChecked) {
@@ -521,24 +521,24 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		// restored at the end.
 		textPaint.setColor(this.trackColorOn);
 		int radius = this.cornerRadius;
-		this.trackRect.left = (float)(trackLeft + 1);
-		this.trackRect.top = (float)(trackTop + 1);
-		this.trackRect.right = (float)(trackRight - 1);
-		this.trackRect.bottom = (float)(trackBottom - 1);
-		canvas.drawRoundRect(this.trackRect, (float)radius, (float)radius, textPaint);
+		this.trackRect.left = trackLeft + 1;
+		this.trackRect.top = trackTop + 1;
+		this.trackRect.right = trackRight - 1;
+		this.trackRect.bottom = trackBottom - 1;
+		canvas.drawRoundRect(this.trackRect, radius, radius, textPaint);
 		int thumbRange = this.getThumbScrollRange();
 		// The track is shifted right by 20% of the thumb position, rounded. Example: position 42
 		// gives 42 * 0.2 + 0.5 = 8.9, so 8 px; in RTL the shift is negative and measured from the
 		// range.
-		int xShift = isRtl()?-(int)((double)(thumbRange - this.thumbPosition) * 0.2D + 0.5D): (int)((double)this.thumbPosition * 0.2D + 0.5D);
+		int xShift = isRtl()?-(int)((thumbRange - this.thumbPosition) * 0.2D + 0.5D): (int)(this.thumbPosition * 0.2D + 0.5D);
 		trackCenterX += xShift;
-		float p = isRtl() ? (float)thumbRange - thumbPosition : thumbPosition;
+		float p = isRtl() ? thumbRange - thumbPosition : thumbPosition;
 		// The track drawable shrinks toward its centre as the thumb moves to the on side: p = 0
 		// gives full size, p = range/2 gives 0.75, p = range gives 0. A zero range makes this NaN,
 		// and the int casts below then give 0.
-		double scale = 1.0D - Math.pow(p / (float)thumbRange, 2.0D);
-		int scaledWidth = (int)((double)(trackRight - trackLeft) * scale);
-		int scaledHeight = (int)((double)(trackBottom - trackTop) * scale);
+		double scale = 1.0D - Math.pow(p / thumbRange, 2.0D);
+		int scaledWidth = (int)((trackRight - trackLeft) * scale);
+		int scaledHeight = (int)((trackBottom - trackTop) * scale);
 		int scaledLeft = trackCenterX - scaledWidth / 2;
 		int scaledTop = trackCenterY - scaledHeight / 2;
 		this.trackDrawable.setBounds(scaledLeft, scaledTop, scaledWidth + scaledLeft, scaledHeight + scaledTop);
@@ -546,16 +546,16 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		this.trackDrawable.getPadding(this.thumbPadding);
 		if(scale < 1.0D && (this.thumbPadding.top != 0 || this.thumbPadding.bottom != 0 || this.thumbPadding.left != 0 ||
 				this.thumbPadding.right != 0)) {
-			this.thumbPadding.top = (int)((double)this.thumbPadding.top * scale);
-			this.thumbPadding.bottom = (int)((double)this.thumbPadding.bottom * scale);
-			this.thumbPadding.left = (int)((double)this.thumbPadding.left * scale);
-			this.thumbPadding.right = (int)((double)this.thumbPadding.right * scale);
+			this.thumbPadding.top = (int)(this.thumbPadding.top * scale);
+			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * scale);
+			this.thumbPadding.left = (int)(this.thumbPadding.left * scale);
+			this.thumbPadding.right = (int)(this.thumbPadding.right * scale);
 		}
 
 		trackLeft += this.thumbPadding.left;
 		trackRight -= this.thumbPadding.right;
 		this.thumbDrawable.getPadding(this.thumbPadding);
-		int thumbOffset = (int)((float)this.thumbPosition + 0.5F);
+		int thumbOffset = (int)(this.thumbPosition + 0.5F);
 		int thumbLeft = trackLeft - this.thumbPadding.left + thumbOffset;
 		int thumbRight = trackLeft + thumbOffset + this.thumbWidth + this.thumbPadding.right;
 		int thumbTop = trackTop;
@@ -601,10 +601,10 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			this.trackDrawable.getPadding(this.thumbPadding);
 			float scale1 = this.scale;
 			if(scale1 < 1.0F) {
-				this.thumbPadding.top = (int)((float)this.thumbPadding.top * scale1);
-				this.thumbPadding.bottom = (int)((float)this.thumbPadding.bottom * scale1);
-				this.thumbPadding.left = (int)((float)this.thumbPadding.left * scale1);
-				this.thumbPadding.right = (int)((float)this.thumbPadding.right * scale1);
+				this.thumbPadding.top = (int)(this.thumbPadding.top * scale1);
+				this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * scale1);
+				this.thumbPadding.left = (int)(this.thumbPadding.left * scale1);
+				this.thumbPadding.right = (int)(this.thumbPadding.right * scale1);
 			}
 
 			// The scroll range is what the thumb can travel inside the padded track. Example:
