@@ -311,12 +311,11 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	private boolean isPointInThumb(float x, float y) {
 		this.thumbDrawable.getPadding(this.thumbPadding);
-		float fScale = this.scale;
-		if(fScale < 1.0F) {
-			this.thumbPadding.top = (int)(this.thumbPadding.top * fScale);
-			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * fScale);
-			this.thumbPadding.left = (int)(this.thumbPadding.left * fScale);
-			this.thumbPadding.right = (int)(this.thumbPadding.right * fScale);
+		if(this.scale < 1.0F) {
+			this.thumbPadding.top = (int)(this.thumbPadding.top * this.scale);
+			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * this.scale);
+			this.thumbPadding.left = (int)(this.thumbPadding.left * this.scale);
+			this.thumbPadding.right = (int)(this.thumbPadding.right * this.scale);
 		}
 
 		int thumbTop = this.trackTop - this.touchSlop;
@@ -599,12 +598,11 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			return 0;
 		} else {
 			this.trackDrawable.getPadding(this.thumbPadding);
-			float scale1 = this.scale;
-			if(scale1 < 1.0F) {
-				this.thumbPadding.top = (int)(this.thumbPadding.top * scale1);
-				this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * scale1);
-				this.thumbPadding.left = (int)(this.thumbPadding.left * scale1);
-				this.thumbPadding.right = (int)(this.thumbPadding.right * scale1);
+			if(this.scale < 1.0F) {
+				this.thumbPadding.top = (int)(this.thumbPadding.top * this.scale);
+				this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * this.scale);
+				this.thumbPadding.left = (int)(this.thumbPadding.left * this.scale);
+				this.thumbPadding.right = (int)(this.thumbPadding.right * this.scale);
 			}
 
 			// The scroll range is what the thumb can travel inside the padded track. Example:
