@@ -239,18 +239,18 @@ public class BorderedRoundedCornersDrawable extends Drawable {
         switch (this.scaleType) {
         case CENTER:
             this.borderRect.set(this.viewRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.set(null);
             // No scaling is applied; the offset is rounded to whole pixels and taken from the
             // content area's corner. Example: content 100 wide, bitmap 60, so the offset is 20.
-            this.shaderMatrix.setTranslate(this.contentRect.left + (float) ((int) ((this.contentRect.width() - (float) this.bitmapWidth) * 0.5F + 0.5F)),
-                    this.contentRect.top + (float) ((int) ((this.contentRect.height() - (float) this.bitmapHeight) * 0.5F + 0.5F)));
+            this.shaderMatrix.setTranslate(this.contentRect.left + (int) ((this.contentRect.width() - this.bitmapWidth) * 0.5F + 0.5F),
+                    this.contentRect.top + (int) ((this.contentRect.height() - this.bitmapHeight) * 0.5F + 0.5F));
             break;
         case CENTER_CROP:
             this.borderRect.set(this.viewRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.set(null);
             float dx = 0.0F;
             float dy = 0.0F;
@@ -258,39 +258,39 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             // The aspect ratios are compared without dividing. Example: bitmap 200x100 in content
             // 100x100 gives 20000 > 10000, so the image scales to the height (scale 1) and dx =
             // -50 crops the sides.
-            if ((float) this.bitmapWidth * this.contentRect.height() > this.contentRect.width() * (float) this.bitmapHeight) {
-                scale = this.contentRect.height() / (float) this.bitmapHeight;
-                dx = (this.contentRect.width() - (float) this.bitmapWidth * scale) * 0.5F;
+            if (this.bitmapWidth * this.contentRect.height() > this.contentRect.width() * this.bitmapHeight) {
+                scale = this.contentRect.height() / this.bitmapHeight;
+                dx = (this.contentRect.width() - this.bitmapWidth * scale) * 0.5F;
             } else {
-                scale = this.contentRect.width() / (float) this.bitmapWidth;
-                dy = (this.contentRect.height() - (float) this.bitmapHeight * scale) * 0.5F;
+                scale = this.contentRect.width() / this.bitmapWidth;
+                dy = (this.contentRect.height() - this.bitmapHeight * scale) * 0.5F;
             }
 
             this.shaderMatrix.setScale(scale, scale);
             // The offset is rounded to whole pixels and shifted to the content area's corner.
-            this.shaderMatrix.postTranslate((float) ((int) (dx + 0.5F)) + this.contentRect.left, (float) ((int) (dy + 0.5F)) + this.contentRect.top);
+            this.shaderMatrix.postTranslate((int) (dx + 0.5F) + this.contentRect.left, (int) (dy + 0.5F) + this.contentRect.top);
             break;
         case CENTER_INSIDE:
             this.shaderMatrix.set(null);
             float scale1;
             // The image is never enlarged. Example: 400x200 in a 200x200 view gives scale 0.5, a
             // 200x100 image and dy 50.
-            if ((float) this.bitmapWidth <= this.viewRect.width() && (float) this.bitmapHeight <= this.viewRect.height()) {
+            if (this.bitmapWidth <= this.viewRect.width() && this.bitmapHeight <= this.viewRect.height()) {
                 scale1 = 1.0F;
             } else {
-                scale1 = Math.min(this.viewRect.width() / (float) this.bitmapWidth, this.viewRect.height() / (float) this.bitmapHeight);
+                scale1 = Math.min(this.viewRect.width() / this.bitmapWidth, this.viewRect.height() / this.bitmapHeight);
             }
 
-            dx = (float) ((int) ((this.viewRect.width() - (float) this.bitmapWidth * scale1) * 0.5F + 0.5F));
-            dy = (float) ((int) ((this.viewRect.height() - (float) this.bitmapHeight * scale1) * 0.5F + 0.5F));
+            dx = (int) ((this.viewRect.width() - this.bitmapWidth * scale1) * 0.5F + 0.5F);
+            dy = (int) ((this.viewRect.height() - this.bitmapHeight * scale1) * 0.5F + 0.5F);
             this.shaderMatrix.setScale(scale1, scale1);
             this.shaderMatrix.postTranslate(dx + this.viewRect.left, dy + this.viewRect.top);
             // The border follows the placed image, not the view. The image is then remapped into
             // that rectangle inset by borderWidth, so it loses 2*borderWidth in each direction.
             this.borderRect.set(this.bitmapRect);
             this.shaderMatrix.mapRect(this.borderRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
             break;
         case FIT_CENTER:
@@ -299,32 +299,32 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             this.borderRect.set(this.bitmapRect);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.viewRect, Matrix.ScaleToFit.CENTER);
             this.shaderMatrix.mapRect(this.borderRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
             break;
         case FIT_END:
             this.borderRect.set(this.bitmapRect);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.viewRect, Matrix.ScaleToFit.END);
             this.shaderMatrix.mapRect(this.borderRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
             break;
         case FIT_START:
             this.borderRect.set(this.bitmapRect);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.viewRect, Matrix.ScaleToFit.START);
             this.shaderMatrix.mapRect(this.borderRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
             break;
         case FIT_XY:
         default:
             // The image is stretched to the inset view, and its aspect ratio is not kept.
             this.borderRect.set(this.viewRect);
-            this.contentRect.set(this.borderRect.left + (float) this.borderWidth, this.borderRect.top + (float) this.borderWidth,
-                    this.borderRect.right - (float) this.borderWidth, this.borderRect.bottom - (float) this.borderWidth);
+            this.contentRect.set(this.borderRect.left + this.borderWidth, this.borderRect.top + this.borderWidth,
+                    this.borderRect.right - this.borderWidth, this.borderRect.bottom - this.borderWidth);
             this.shaderMatrix.set(null);
             this.shaderMatrix.setRectToRect(this.bitmapRect, this.contentRect, Matrix.ScaleToFit.FILL);
         }
@@ -362,8 +362,8 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             canvas.drawRoundRect(this.borderRect, this.cornerRadius, this.cornerRadius, this.borderPaint);
             // The inner radius is reduced by the border width and floored at 0, so the inner
             // corners follow the outer ones. Example: radius 12 and border 4 give 8.
-            canvas.drawRoundRect(this.contentRect, Math.max(this.cornerRadius - (float) this.borderWidth, 0.0F),
-                    Math.max(this.cornerRadius - (float) this.borderWidth, 0.0F), this.fillPaint);
+            canvas.drawRoundRect(this.contentRect, Math.max(this.cornerRadius - this.borderWidth, 0.0F),
+                    Math.max(this.cornerRadius - this.borderWidth, 0.0F), this.fillPaint);
         } else {
             canvas.drawRoundRect(this.contentRect, this.cornerRadius, this.cornerRadius, this.fillPaint);
         }
@@ -422,7 +422,7 @@ public class BorderedRoundedCornersDrawable extends Drawable {
      */
     public void setBorderWidth(int width) {
         this.borderWidth = width;
-        this.borderPaint.setStrokeWidth((float) this.borderWidth);
+        this.borderPaint.setStrokeWidth(this.borderWidth);
         this.dirty = true;
     }
 
@@ -465,10 +465,10 @@ public class BorderedRoundedCornersDrawable extends Drawable {
             this.clipPath.reset();
             if (this.cornerRadii != null) {
                 if (this.borderWidth != 0) {
-                    this.innerCornerRadii = (float[]) this.cornerRadii.clone();
+                    this.innerCornerRadii = this.cornerRadii.clone();
 
                     for (int i = 0; i < this.cornerRadii.length; ++i) {
-                        this.innerCornerRadii[i] = Math.max(this.cornerRadii[i] - (float) this.borderWidth, 0.0F);
+                        this.innerCornerRadii[i] = Math.max(this.cornerRadii[i] - this.borderWidth, 0.0F);
                     }
 
                     this.borderPath.addRoundRect(this.borderRect, this.cornerRadii, Direction.CW);
