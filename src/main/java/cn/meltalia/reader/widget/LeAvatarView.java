@@ -91,9 +91,6 @@ public class LeAvatarView extends ImageView {
         canvas.save();
         canvas.clipPath(outerPath);
         super.draw(canvas);
-        int wl = getWidth() - getPaddingLeft() - getPaddingRight();
-        int hl = getHeight() - getPaddingBottom() - getPaddingTop();
-        int size = Math.min(wl, hl) / 2;
         canvas.drawPath(borderPath, borderPaint);
 
         canvas.restore();

@@ -342,14 +342,6 @@ public class LeBezierLoadingView extends View {
             canvas.drawCircle(dots.get(i).getX(), dots.get(i).getY(), dotRadius, paint);
         }
 
-        float maxR;
-        if (contractRadius>dotRadius)
-            maxR= contractRadius;
-        else  if (expandRadius>dotRadius)
-            maxR = expandRadius;
-        else
-            maxR = dotRadius;
-
         paint.setColor(blueColor);
 
         canvas.drawCircle(orbitX(currentAngle), orbitY(currentAngle), dotRadius, paint);
