@@ -1221,7 +1221,7 @@ public class LeBezierLoadingView extends View {
     private void startLoopAnimation() {
 
          // Restarting from 0 after the intro ends at 360 keeps the angle continuous.
-         rotateAnimator = ValueAnimator.ofFloat(0, (float) 360);
+         rotateAnimator = ValueAnimator.ofFloat(0, 360);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(LOOP_DURATION);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
