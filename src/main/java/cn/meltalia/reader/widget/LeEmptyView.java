@@ -272,8 +272,8 @@ public class LeEmptyView extends LinearLayout {
         requestLayout();
     }
 
-    public void setCanCaculate(boolean canCaculate){
-        this.canCalculate = canCaculate;
+    public void setCanCalculate(boolean canCalculate){
+        this.canCalculate = canCalculate;
         this.layoutDone = false;
         requestLayout();
     }
