@@ -100,9 +100,9 @@ public class IndexBarView extends LinearLayout {
             strips.add(indexStripView);
             indexStripView.setOnClickListener(v -> {
                 // The index is looked up when clicked, not captured from i.
-                int i1 = strips.indexOf(indexStripView);
-                if (i1 >= 0) {
-                    selectIndex(i1, true);
+                int index = strips.indexOf(indexStripView);
+                if (index >= 0) {
+                    selectIndex(index, true);
                 }
             });
         }

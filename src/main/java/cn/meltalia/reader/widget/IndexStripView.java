@@ -44,12 +44,12 @@ public class IndexStripView extends FrameLayout {
     /**
      * Always applies the normal label and color, whatever the current checked state is.
      */
-    public void bind(String lable, String checkedLabel, int normalTextColor, int checkedTextColor, int indicatorColor) {
-        this.label = lable;
+    public void bind(String label, String checkedLabel, int normalTextColor, int checkedTextColor, int indicatorColor) {
+        this.label = label;
         this.checkedLabel = checkedLabel;
         this.normalColor = normalTextColor;
         this.checkedColor = checkedTextColor;
-        textView.setText(lable);
+        textView.setText(label);
         textView.setTextColor(normalTextColor);
         indicator.setBackgroundColor(indicatorColor);
     }
