@@ -308,7 +308,6 @@ public class LeHorizontalScrollStripTab extends RelativeLayout {
         }
         TextView textView = (TextView) customTextView;
         textView.setText(title);
-        textView.setText(title);
         textView.setSingleLine(true);
         textView.setMaxWidth(tabTextMaxWidth);
         textView.setEllipsize(TextUtils.TruncateAt.END);
