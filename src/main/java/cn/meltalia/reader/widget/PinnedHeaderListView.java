@@ -8,11 +8,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView of a WidgetBase that draws the header of the section at the top over the list, so
- * it stays in sight while the section's rows scroll; the next section's header pushes it up.
+ * A ListView of a SectionedAdapter that draws the header of the section at the top over the
+ * list, so it stays in sight while the section's rows scroll; the next section's header pushes it
+ * up.
  */
 public class PinnedHeaderListView extends ListView {
-    private WidgetBase mSectionAdapter;
+    private SectionedAdapter mSectionAdapter;
     private int mPinnedHeaderMode;
     private View mPinnedHeader;
 
@@ -30,7 +31,7 @@ public class PinnedHeaderListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        mSectionAdapter = adapter instanceof WidgetBase ? (WidgetBase) adapter : null;
+        mSectionAdapter = adapter instanceof SectionedAdapter ? (SectionedAdapter) adapter : null;
         mPinnedHeader = null;
         super.setAdapter(adapter);
     }

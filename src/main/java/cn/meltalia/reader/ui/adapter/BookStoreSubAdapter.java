@@ -69,12 +69,12 @@ public class BookStoreSubAdapter extends ListHost {
 
 
     @Override
-    public int getItemCount() {
+    public int getSectionCount() {
         return modules.size();
     }
 
     @Override
-    public int getViewCount(int position) {
+    public int getRowCount(int position) {
         // Positions past the end report no rows.
         if (modules == null || position >= modules.size()) {
             return 0;

@@ -8,19 +8,19 @@ import android.widget.BaseAdapter;
  * A list adapter of sections. Each section is a header row, if the section is sticky, followed
  * by its rows; a PinnedHeaderListView keeps the header of the section at the top pinned.
  */
-public abstract class WidgetBase extends BaseAdapter {
+public abstract class SectionedAdapter extends BaseAdapter {
     private static final int VIEW_TYPE_HEADER = 0;
     private static final int VIEW_TYPE_ROW = 1;
 
     /**
      * The number of sections.
      */
-    public abstract int getItemCount();
+    public abstract int getSectionCount();
 
     /**
      * The number of rows in a section, its header not counted.
      */
-    public abstract int getViewCount(int section);
+    public abstract int getRowCount(int section);
 
     public abstract View getModuleView(int section, int row, View convertView, ViewGroup parent);
 
@@ -37,10 +37,10 @@ public abstract class WidgetBase extends BaseAdapter {
      * The section of a list position and the row in it, -1 for its header; {-1, -1} past the end.
      */
     private int[] locate(int position) {
-        int sections = getItemCount();
+        int sections = getSectionCount();
         for (int section = 0; section < sections; section++) {
             int header = isSticky(section) ? 1 : 0;
-            int size = header + getViewCount(section);
+            int size = header + getRowCount(section);
             if (position < size) {
                 return new int[]{section, position - header};
             }
@@ -61,9 +61,9 @@ public abstract class WidgetBase extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        int sections = getItemCount();
+        int sections = getSectionCount();
         for (int section = 0; section < sections; section++) {
-            count += (isSticky(section) ? 1 : 0) + getViewCount(section);
+            count += (isSticky(section) ? 1 : 0) + getRowCount(section);
         }
         return count;
     }
