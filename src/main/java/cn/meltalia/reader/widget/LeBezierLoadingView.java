@@ -1198,8 +1198,7 @@ public class LeBezierLoadingView extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = (float) animation.getAnimatedValue();
-                sweepProgress = fraction;
+                sweepProgress = (float) animation.getAnimatedValue();
 
                 // Maps sweep progress onto a falling angle. From 0.75 to 0.5 it gives 90 down to
                 // 0; just below 0.5 it jumps to about 360 and falls to 180 at 0. The yellow ball
@@ -1249,8 +1248,7 @@ public class LeBezierLoadingView extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = (float) animation.getAnimatedValue();
-                sweepProgress = fraction;
+                sweepProgress = (float) animation.getAnimatedValue();
 
                 if (sweepProgress < 0.5) {
                     headAngle = (int) (sweepProgress * 360 + 180);

@@ -201,8 +201,7 @@ public class LeEmptyView extends LinearLayout {
         }
         // Distance from y to the ratio point. For example, viewHeight 2000 and y 200 give
         // 2000*0.28-200 = 360.
-        float margin = viewHeight * ICON_OFFSET_RATIO - y;
-        return margin;
+        return viewHeight * ICON_OFFSET_RATIO - y;
     }
 
     public void setIcon(Drawable icon) {
