@@ -69,14 +69,14 @@ public class LeAvatarView extends ImageView {
         int hl = getHeight() - getPaddingBottom() - getPaddingTop();
         // The radius is half the smaller content side, centered in the padded area. A 100x80 view
         // with padding 10 gives radius 30 at (scrollX+50, scrollY+40).
-        int size = Math.min(wl, hl) / 2;
+        int radius = Math.min(wl, hl) / 2;
         float cx = getScrollX() + getPaddingLeft() + wl / 2;
         float cy = getScrollY() + getPaddingTop() + hl / 2;
-        outerPath.addCircle(cx, cy, size, Path.Direction.CW);
+        outerPath.addCircle(cx, cy, radius, Path.Direction.CW);
         borderPath.reset();
         // Inset by half the stroke so the whole border line lies inside outerPath and is not
         // clipped; with a 3px stroke that is 30 minus 1.5.
-        borderPath.addCircle(cx, cy, size - borderPaint.getStrokeWidth() / 2, Path.Direction.CW);
+        borderPath.addCircle(cx, cy, radius - borderPaint.getStrokeWidth() / 2, Path.Direction.CW);
     }
 
     @Override
