@@ -342,14 +342,6 @@ public class LeBezierLoadingView extends View {
             canvas.drawCircle(dots.get(i).getX(), dots.get(i).getY(), dotRadius, paint);
         }
 
-        float maxR;
-        if (contractRadius>dotRadius)
-            maxR= contractRadius;
-        else  if (expandRadius>dotRadius)
-            maxR = expandRadius;
-        else
-            maxR = dotRadius;
-
         paint.setColor(blueColor);
 
         canvas.drawCircle(orbitX(currentAngle), orbitY(currentAngle), dotRadius, paint);
@@ -1206,8 +1198,7 @@ public class LeBezierLoadingView extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = (float) animation.getAnimatedValue();
-                sweepProgress = fraction;
+                sweepProgress = (float) animation.getAnimatedValue();
 
                 // Maps sweep progress onto a falling angle. From 0.75 to 0.5 it gives 90 down to
                 // 0; just below 0.5 it jumps to about 360 and falls to 180 at 0. The yellow ball
@@ -1229,7 +1220,7 @@ public class LeBezierLoadingView extends View {
     private void startLoopAnimation() {
 
          // Restarting from 0 after the intro ends at 360 keeps the angle continuous.
-         rotateAnimator = ValueAnimator.ofFloat(0, (float) 360);
+         rotateAnimator = ValueAnimator.ofFloat(0, 360);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(LOOP_DURATION);
         rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -1257,8 +1248,7 @@ public class LeBezierLoadingView extends View {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = (float) animation.getAnimatedValue();
-                sweepProgress = fraction;
+                sweepProgress = (float) animation.getAnimatedValue();
 
                 if (sweepProgress < 0.5) {
                     headAngle = (int) (sweepProgress * 360 + 180);

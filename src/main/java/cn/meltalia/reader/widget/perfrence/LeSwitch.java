@@ -19,6 +19,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Property;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
@@ -131,8 +132,8 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		if (scale <= 0 || scale > 1) {
 			scale = 1f;
 		}
-		thumbWidth = (int)((float)thumbDrawable.getIntrinsicWidth() * scale);
-		thumbHeight = (int)((float)thumbDrawable.getIntrinsicHeight() * scale);
+		thumbWidth = (int)(thumbDrawable.getIntrinsicWidth() * scale);
+		thumbHeight = (int)(thumbDrawable.getIntrinsicHeight() * scale);
 		// The corner radius is half the scaled thumb height.
 		cornerRadius = thumbHeight / 2;
 
@@ -148,22 +149,20 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			drawAlpha = DISABLED_ALPHA;
 		}
 
-		int newTrackWidth = (int) ((float) trackDrawable.getIntrinsicWidth() * scale);
-		int newTrackHeight = (int) ((float) trackDrawable.getIntrinsicHeight() * scale);
-		this.trackWidth = newTrackWidth;
-		this.trackHeight = newTrackHeight;
+		this.trackWidth = (int) (trackDrawable.getIntrinsicWidth() * scale);
+		this.trackHeight = (int) (trackDrawable.getIntrinsicHeight() * scale);
 
 		// Animator endpoints are fixed here from the scroll range at construction time. They go
 		// through THUMB_POSITION_PROPERTY, so they are mirrored for RTL.
 		checkedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { 0.0F,
-						(float)getThumbScrollRange() });
-		checkedAnimator.setDuration((long) animateDuration);
+						getThumbScrollRange() });
+		checkedAnimator.setDuration(animateDuration);
 		checkedAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		checkedAnimator.addUpdateListener(this);
 		checkedAnimator.addListener(this);
 
-		uncheckedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { (float)getThumbScrollRange(), 0.0F });
-		uncheckedAnimator.setDuration((long) animateDuration);
+		uncheckedAnimator = ObjectAnimator.ofFloat(this, THUMB_POSITION_PROPERTY, new float[] { getThumbScrollRange(), 0.0F });
+		uncheckedAnimator.setDuration(animateDuration);
 		uncheckedAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 		uncheckedAnimator.addUpdateListener(this);
 		uncheckedAnimator.addListener(this);
@@ -182,7 +181,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		if (isRtl()) {
 			// thumbPosition is stored mirrored in RTL. Example: range 42 and position 10 store 32.
 			// Callers pass LTR values, and the animators do too.
-			this.thumbPosition = (float) range - position;
+			this.thumbPosition = range - position;
 		} else {
 			this.thumbPosition = position;
 		}
@@ -255,9 +254,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int trackWidth = this.trackDrawable.getIntrinsicWidth();
-		float scaleRatio = this.scale;
-		int trackHeight = (int)((float)this.trackDrawable.getIntrinsicHeight() * this.scale);
+		int trackHeight = (int)(this.trackDrawable.getIntrinsicHeight() * this.scale);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Height is raised to at least the scaled track height; width stays as Switch measured it.
 		if(this.getMeasuredHeight() < trackHeight) {
@@ -285,13 +282,13 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		int trackBottom;
 		// Vertical gravity bits decide the track's top. Example for centre: padding 4 and 4 and
 		// height 48 give a midpoint of 24, so a 20 px track spans 14 to 34.
-		switch(this.getGravity() & 112) {
-		case 16:
+		switch(this.getGravity() & Gravity.VERTICAL_GRAVITY_MASK) {
+		case Gravity.CENTER_VERTICAL:
 			trackTop = (this.getPaddingTop() + this.getHeight() - this.getPaddingBottom()) / 2;
 			trackTop -= this.trackHeight / 2;
 			trackBottom = trackTop + this.trackHeight;
 			break;
-		case 80:
+		case Gravity.BOTTOM:
 			trackBottom = this.getHeight() - this.getPaddingBottom();
 			trackTop = trackBottom - this.trackHeight;
 			break;
@@ -306,80 +303,79 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		this.trackRight = trackRight;
 		this.trackCenterX = (trackLeft + trackRight) / 2;
 		this.trackCenterY = (trackTop + trackBottom) / 2;
-		this.trackBounds.left = (float)trackLeft;
-		this.trackBounds.top = (float)trackTop;
-		this.trackBounds.right = (float)trackRight;
-		this.trackBounds.bottom = (float)trackBottom;
+		this.trackBounds.left = trackLeft;
+		this.trackBounds.top = trackTop;
+		this.trackBounds.right = trackRight;
+		this.trackBounds.bottom = trackBottom;
 	}
 
 	private boolean isPointInThumb(float x, float y) {
 		this.thumbDrawable.getPadding(this.thumbPadding);
-		float fScale = this.scale;
-		if(fScale < 1.0F) {
-			this.thumbPadding.top = (int)((float)this.thumbPadding.top * fScale);
-			this.thumbPadding.bottom = (int)((float)this.thumbPadding.bottom * fScale);
-			this.thumbPadding.left = (int)((float)this.thumbPadding.left * fScale);
-			this.thumbPadding.right = (int)((float)this.thumbPadding.right * fScale);
+		if(this.scale < 1.0F) {
+			this.thumbPadding.top = (int)(this.thumbPadding.top * this.scale);
+			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * this.scale);
+			this.thumbPadding.left = (int)(this.thumbPadding.left * this.scale);
+			this.thumbPadding.right = (int)(this.thumbPadding.right * this.scale);
 		}
 
 		int thumbTop = this.trackTop - this.touchSlop;
 		// The hit box grows by touchSlop to the left, top and bottom only; the slop added on the
 		// right cancels the one taken off the left. Example: trackLeft 10, position 0, slop 8,
 		// thumb 50, padding 4 and 4 gives x from 2 to 68, edges excluded.
-		int thumbLeft = this.trackLeft + (int)((float)this.thumbPosition + 0.5F) - this.touchSlop;
+		int thumbLeft = this.trackLeft + (int)(this.thumbPosition + 0.5F) - this.touchSlop;
 		int thumbRight = thumbLeft + this.thumbWidth + this.thumbPadding.left + this.thumbPadding.right + this.touchSlop;
 		int thumbBottom = this.trackBottom + this.touchSlop;
-		return x > (float)thumbLeft && x < (float)thumbRight && y > (float)thumbTop && y < (float)thumbBottom;
+		return x > thumbLeft && x < thumbRight && y > thumbTop && y < thumbBottom;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		this.velocityTracker.addMovement(ev);
 		switch(ev.getActionMasked()) {
-		// Masked action 0 is DOWN. The gesture becomes pending only when the view is enabled and
-		// the touch lands on the thumb; the event still goes to super.
-		case 0:
-			float intercepted = ev.getX();
+		// The gesture becomes pending only when the view is enabled and the touch lands on the
+		// thumb; the event still goes to super.
+		case MotionEvent.ACTION_DOWN:
+			float eventX = ev.getX();
 			float eventY = ev.getY();
-			if(this.isEnabled() && this.isPointInThumb(intercepted, eventY)) {
-				this.touchState = 1;
-				this.touchDownX = intercepted;
+			if(this.isEnabled() && this.isPointInThumb(eventX, eventY)) {
+				this.touchState = TOUCH_STATE_PENDING;
+				this.touchDownX = eventX;
 				this.touchDownY = eventY;
 			}
 			break;
-		// UP (1) or CANCEL (3) outside a drag resets the state, and super may treat it as a click,
-		// which calls toggle.
-		case 1:
-		case 3:
-			if(this.touchState == 2) {
+		// UP or CANCEL outside a drag resets the state, and super may treat it as a click, which
+		// calls toggle.
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
+			if(this.touchState == TOUCH_STATE_DRAGGING) {
 				this.finishTouch(ev);
 				return true;
 			}
 
-			this.touchState = 0;
+			this.touchState = TOUCH_STATE_IDLE;
 			this.velocityTracker.clear();
 			break;
-		// Masked action 2 is MOVE. Once past touchSlop the drag is claimed and the parent is told
-		// not to intercept; moves while dragging are consumed.
-		case 2:
+		// Once past touchSlop the drag is claimed and the parent is told not to intercept; moves
+		// while dragging are consumed.
+		case MotionEvent.ACTION_MOVE:
 			switch(this.touchState) {
-			case 1:
+			case TOUCH_STATE_PENDING:
 				float x = ev.getX();
 				float y = ev.getY();
-				if(Math.abs(x - this.touchDownX) > (float)this.touchSlop || Math.abs(y - this.touchDownY) > (float)this.touchSlop) {
-					this.touchState = 2;
+				if(Math.abs(x - this.touchDownX) > this.touchSlop || Math.abs(y - this.touchDownY) > this.touchSlop) {
+					this.touchState = TOUCH_STATE_DRAGGING;
 					this.getParent().requestDisallowInterceptTouchEvent(true);
 					this.touchDownX = x;
 					this.touchDownY = y;
 					return true;
 				}
 			// A pending move still inside touchSlop falls through to here and is passed to super.
-			case 0:
+			case TOUCH_STATE_IDLE:
 			default:
 				break;
-			case 2:
+			case TOUCH_STATE_DRAGGING:
 				// The thumb follows the finger, kept within the scroll range.
-				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, (float)this.getThumbScrollRange()));
+				this.thumbPosition = Math.max(0.0F, Math.min(this.thumbPosition + ev.getX() - this.touchDownX, this.getThumbScrollRange()));
 				this.touchDownX = ev.getX();
 				this.invalidate();
 				return true;
@@ -391,23 +387,23 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	private void cancelTouch(MotionEvent ev) {
 		MotionEvent cancelEvent = MotionEvent.obtain(ev);
-		cancelEvent.setAction(3);
+		cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
 		super.onTouchEvent(cancelEvent);
 		cancelEvent.recycle();
 	}
 
 	private void finishTouch(MotionEvent ev) {
-		this.touchState = 0;
+		this.touchState = TOUCH_STATE_IDLE;
 		// Only an UP on an enabled view decides a new state: a fling faster than minFlingVelocity
 		// (px/s) picks the side, otherwise the nearer half. CANCEL keeps the current state.
-		boolean checkedState = ev.getAction() == 1 && this.isEnabled();
+		boolean decidesState = ev.getAction() == MotionEvent.ACTION_UP && this.isEnabled();
 		boolean newCheckedState;
-		if(checkedState) {
+		if(decidesState) {
 			this.velocityTracker.computeCurrentVelocity(1000);
 			float velocity = this.velocityTracker.getXVelocity();
-			if(Math.abs(velocity) > (float)this.minFlingVelocity) {
-				// Layout direction 1 is RTL, where a leftward fling means checked.
-				if(this.getLayoutDirection() == 1) {
+			if(Math.abs(velocity) > this.minFlingVelocity) {
+				// In RTL a leftward fling means checked.
+				if(this.getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
 					newCheckedState = velocity < 0.0F;
 				} else {
 					newCheckedState = velocity > 0.0F;
@@ -436,17 +432,15 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 
 	private boolean getTargetCheckedState() {
 		return this.isRtl()
-				? this.thumbPosition <= (float)(this.getThumbScrollRange() / 2)
-				: this.thumbPosition >= (float)(this.getThumbScrollRange() / 2);
+				? this.thumbPosition <= this.getThumbScrollRange() / 2
+				: this.thumbPosition >= this.getThumbScrollRange() / 2;
 	}
 
 	private void setThumbPosition(boolean isChecked) {
-		boolean isRtl = this.isRtl();
-		byte firstVal = 0;
-		if(isRtl) {
-			this.thumbPosition = (float)(!isChecked ? this.getThumbScrollRange() : firstVal);
+		if(this.isRtl()) {
+			this.thumbPosition = !isChecked ? this.getThumbScrollRange() : 0;
 		} else {
-			this.thumbPosition = (float)(isChecked ? this.getThumbScrollRange() : firstVal);
+			this.thumbPosition = isChecked ? this.getThumbScrollRange() : 0;
 		}
 
 	}
@@ -515,7 +509,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		int trackCenterY = this.trackCenterY;
 		if(!this.isEnabled()) {
 			// A disabled view is drawn through a layer at drawAlpha, limited to trackBounds.
-			canvas.saveLayerAlpha(this.trackBounds, this.drawAlpha, 31);
+			canvas.saveLayerAlpha(this.trackBounds, this.drawAlpha, Canvas.ALL_SAVE_FLAG);
 		} else {
 			canvas.save();
 		}
@@ -526,24 +520,24 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		// restored at the end.
 		textPaint.setColor(this.trackColorOn);
 		int radius = this.cornerRadius;
-		this.trackRect.left = (float)(trackLeft + 1);
-		this.trackRect.top = (float)(trackTop + 1);
-		this.trackRect.right = (float)(trackRight - 1);
-		this.trackRect.bottom = (float)(trackBottom - 1);
-		canvas.drawRoundRect(this.trackRect, (float)radius, (float)radius, textPaint);
+		this.trackRect.left = trackLeft + 1;
+		this.trackRect.top = trackTop + 1;
+		this.trackRect.right = trackRight - 1;
+		this.trackRect.bottom = trackBottom - 1;
+		canvas.drawRoundRect(this.trackRect, radius, radius, textPaint);
 		int thumbRange = this.getThumbScrollRange();
 		// The track is shifted right by 20% of the thumb position, rounded. Example: position 42
 		// gives 42 * 0.2 + 0.5 = 8.9, so 8 px; in RTL the shift is negative and measured from the
 		// range.
-		int xShift = isRtl()?-(int)((double)(thumbRange - this.thumbPosition) * 0.2D + 0.5D): (int)((double)this.thumbPosition * 0.2D + 0.5D);
+		int xShift = isRtl()?-(int)((thumbRange - this.thumbPosition) * 0.2D + 0.5D): (int)(this.thumbPosition * 0.2D + 0.5D);
 		trackCenterX += xShift;
-		float p = isRtl() ? (float)thumbRange - thumbPosition : thumbPosition;
+		float p = isRtl() ? thumbRange - thumbPosition : thumbPosition;
 		// The track drawable shrinks toward its centre as the thumb moves to the on side: p = 0
 		// gives full size, p = range/2 gives 0.75, p = range gives 0. A zero range makes this NaN,
 		// and the int casts below then give 0.
-		double scale = 1.0D - Math.pow(p / (float)thumbRange, 2.0D);
-		int scaledWidth = (int)((double)(trackRight - trackLeft) * scale);
-		int scaledHeight = (int)((double)(trackBottom - trackTop) * scale);
+		double scale = 1.0D - Math.pow(p / thumbRange, 2.0D);
+		int scaledWidth = (int)((trackRight - trackLeft) * scale);
+		int scaledHeight = (int)((trackBottom - trackTop) * scale);
 		int scaledLeft = trackCenterX - scaledWidth / 2;
 		int scaledTop = trackCenterY - scaledHeight / 2;
 		this.trackDrawable.setBounds(scaledLeft, scaledTop, scaledWidth + scaledLeft, scaledHeight + scaledTop);
@@ -551,23 +545,23 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 		this.trackDrawable.getPadding(this.thumbPadding);
 		if(scale < 1.0D && (this.thumbPadding.top != 0 || this.thumbPadding.bottom != 0 || this.thumbPadding.left != 0 ||
 				this.thumbPadding.right != 0)) {
-			this.thumbPadding.top = (int)((double)this.thumbPadding.top * scale);
-			this.thumbPadding.bottom = (int)((double)this.thumbPadding.bottom * scale);
-			this.thumbPadding.left = (int)((double)this.thumbPadding.left * scale);
-			this.thumbPadding.right = (int)((double)this.thumbPadding.right * scale);
+			this.thumbPadding.top = (int)(this.thumbPadding.top * scale);
+			this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * scale);
+			this.thumbPadding.left = (int)(this.thumbPadding.left * scale);
+			this.thumbPadding.right = (int)(this.thumbPadding.right * scale);
 		}
 
 		trackLeft += this.thumbPadding.left;
 		trackRight -= this.thumbPadding.right;
 		this.thumbDrawable.getPadding(this.thumbPadding);
-		int thumbLeft = (int)((float)this.thumbPosition + 0.5F);
-		int thumbRight = trackLeft - this.thumbPadding.left + thumbLeft;
-		int thumbTop = trackLeft + thumbLeft + this.thumbWidth + this.thumbPadding.right;
-		int thumbBottom = trackTop;
-		int trackHeight = trackBottom;
+		int thumbOffset = (int)(this.thumbPosition + 0.5F);
+		int thumbLeft = trackLeft - this.thumbPadding.left + thumbOffset;
+		int thumbRight = trackLeft + thumbOffset + this.thumbWidth + this.thumbPadding.right;
+		int thumbTop = trackTop;
+		int thumbBottom = trackBottom;
 		// The thumb is clipped to the track area less its padding.
 		canvas.clipRect(trackLeft, trackTop, trackRight, trackBottom);
-		this.thumbDrawable.setBounds(thumbRight, thumbBottom, thumbTop, trackHeight);
+		this.thumbDrawable.setBounds(thumbLeft, thumbTop, thumbRight, thumbBottom);
 		this.thumbDrawable.draw(canvas);
 		textPaint.setColor(currentTextColor);
 		canvas.restore();
@@ -579,7 +573,7 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 	}
 
 	private boolean isRtl() {
-		return this.getLayoutDirection() == 1;
+		return this.getLayoutDirection() == LAYOUT_DIRECTION_RTL;
 	}
 
 	@Override
@@ -604,12 +598,11 @@ public class LeSwitch extends Switch implements Animator.AnimatorListener, Value
 			return 0;
 		} else {
 			this.trackDrawable.getPadding(this.thumbPadding);
-			float scale1 = this.scale;
-			if(scale1 < 1.0F) {
-				this.thumbPadding.top = (int)((float)this.thumbPadding.top * scale1);
-				this.thumbPadding.bottom = (int)((float)this.thumbPadding.bottom * scale1);
-				this.thumbPadding.left = (int)((float)this.thumbPadding.left * scale1);
-				this.thumbPadding.right = (int)((float)this.thumbPadding.right * scale1);
+			if(this.scale < 1.0F) {
+				this.thumbPadding.top = (int)(this.thumbPadding.top * this.scale);
+				this.thumbPadding.bottom = (int)(this.thumbPadding.bottom * this.scale);
+				this.thumbPadding.left = (int)(this.thumbPadding.left * this.scale);
+				this.thumbPadding.right = (int)(this.thumbPadding.right * this.scale);
 			}
 
 			// The scroll range is what the thumb can travel inside the padded track. Example:
