@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 /**
  * Presenter for the book category list.
  */
-public class BookCategoryPresenter extends RxPresenter<CategoryContract.View2>
+public class BookCategoryPresenter extends RxPresenter<CategoryContract.View>
                                 implements CategoryContract.Presenter{
     private static final String TAG = "BookCategoryPresenter";
     /**

@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
 /**
  * Loads a book's detail and adds the book to the user's shelf on the server.
  */
-public class BookDetailPresenter extends RxPresenter<BookDetailContract.View2>
+public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
         implements BookDetailContract.Presenter {
 
     @Override

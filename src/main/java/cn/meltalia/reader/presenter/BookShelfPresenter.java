@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * The user's shelf on the server, page by page; the first page also holds the local (file) books
  * kept in BookRepository, before the server's.
  */
-public class BookShelfPresenter extends RxPresenter<ShelfContract.View2> implements ShelfContract.Presenter {
+public class BookShelfPresenter extends RxPresenter<ShelfContract.View> implements ShelfContract.Presenter {
 
     @Override
     public void loadBooks(int page, int pageSize) {

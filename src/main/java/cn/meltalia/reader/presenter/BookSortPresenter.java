@@ -20,7 +20,7 @@ import java.util.List;
  * Presenter for the sort index: one header row and one index section per group that has sorts,
  * followed by that group's sorts.
  */
-public class BookSortPresenter extends RxPresenter<BookSortContract.View2>
+public class BookSortPresenter extends RxPresenter<BookSortContract.View>
                                 implements BookSortContract.Presenter {
 
     @Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Presenter for the user's read history: listing it, clearing it and deleting selected entries.
  */
-public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
+public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                                         implements ReadHistoryContract.Presenter{
     private static final String TAG = "ReadHistoryPresenter";
     /**

@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
  * Category book list for type "3". It differs from the type 1 and type 2 presenters only in the
  * value sent as "type".
  */
-public class TopBookType3Presenter extends RxPresenter<TopBookType3Contract.View2>
+public class TopBookType3Presenter extends RxPresenter<TopBookType3Contract.View>
                                     implements TopBookType3Contract.Presenter{
     private static final String TAG = "TopBookPresenter";
     @Override

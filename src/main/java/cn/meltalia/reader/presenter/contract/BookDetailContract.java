@@ -5,7 +5,7 @@ import cn.meltalia.reader.ui.base.BaseMVPContract;
 
 public interface BookDetailContract {
 
-    interface View2 {
+    interface View {
         void showBookDetail(BookDetailBean bookDetail);
 
         void showError();

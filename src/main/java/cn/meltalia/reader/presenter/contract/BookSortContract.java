@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface BookSortContract {
 
-    interface View2 {
+    interface View {
         void showSortList(ArrayList<BookSortMergeBean> data, ArrayList<IndexBarView.Section> sections);
 
         /**

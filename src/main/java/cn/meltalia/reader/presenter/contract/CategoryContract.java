@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface CategoryContract {
 
-    interface View2 {
+    interface View {
         void showCategories(List<BookCategoryBean> records);
 
         void onRequestComplete();

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface ReadHistoryContract {
 
-    interface View2 {
+    interface View {
         void showBooks(List<BookBean> list);
 
         // null或空表示删除成功，否则为出错信息

@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface ShelfContract {
 
-    interface View2 {
+    interface View {
         void onRequestComplete();
 
         void onRequestFailed();

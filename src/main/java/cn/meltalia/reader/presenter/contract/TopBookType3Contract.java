@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface TopBookType3Contract {
 
-    interface View2 {
+    interface View {
         void showBooks(List<BookBean> books);
 
         void showLoading();

@@ -34,7 +34,7 @@ import cn.meltalia.reader.widget.pulltorefresh.PullToRefreshScrollView;
 
 import java.util.List;
 
-public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.View2 {
+public class BookDetailActivity extends BaseMVPActivity implements BookDetailContract.View {
     private static final String TAG = "BookDetailActivity";
     private static final String EXTRA_BOOK_ID = "extra_book_id";
     private static final String EXTRA_BOOK_NAME = "extra_book_name";

@@ -33,7 +33,7 @@ import org.json.JSONArray;
  * Reading history list with a long-press selection mode. The delete menu item deletes the selected
  * entries in selection mode and clears the whole history otherwise.
  */
-public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryContract.View2 {
+public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryContract.View {
     private static final String TAG = "ReadHistoryActivity";
     /**
      * The page field is never changed in this class, so one request of up to 100 entries is the

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Serialized-book list loaded 20 at a time, with the next page requested by pulling from the end.
  */
-public class SerializeBookActivity extends BaseMVPActivity implements TopBookType3Contract.View2 {
+public class SerializeBookActivity extends BaseMVPActivity implements TopBookType3Contract.View {
     private static final String TAG = "SerializeBookActivity";
 
     @BindView(R.id.top_book_list)

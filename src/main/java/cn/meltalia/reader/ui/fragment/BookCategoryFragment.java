@@ -22,7 +22,7 @@ import java.util.List;
  * Shows book categories in a two-column grid. The page type given at creation is passed to the
  * presenter as the category query.
  */
-public class BookCategoryFragment extends BaseMVPFragment implements CategoryContract.View2 {
+public class BookCategoryFragment extends BaseMVPFragment implements CategoryContract.View {
     private static final String TAG = "BookSortFragment";
 
     private static final String PAGE_TYPE_KEY = "page_type";

@@ -47,7 +47,7 @@ import org.json.JSONArray;
  * 书架
  */
 
-public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.View2 {
+public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.View {
 
     private static final String TAG = "BookShelfFragment";
     /**

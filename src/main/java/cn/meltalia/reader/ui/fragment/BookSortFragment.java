@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the sort categories in a two-column grid with an index bar beside it. Data arrives from
  * the presenter through showSortList.
  */
-public class BookSortFragment extends BaseMVPFragment implements BookSortContract.View2 {
+public class BookSortFragment extends BaseMVPFragment implements BookSortContract.View {
     private static final String TAG = "BookSortFragment";
 
     /**
