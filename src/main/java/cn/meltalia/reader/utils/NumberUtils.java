@@ -13,10 +13,6 @@ public class NumberUtils {
         return (total + groupSize - 1) / groupSize;
     }
 
-    public static void clearEmptyView(AdapterView<?> view) {
-        removeEmptyView(view);
-    }
-
     /**
      * Takes the list's empty view off its parent and off the list, so the list shows again.
      */

@@ -17,10 +17,6 @@ public class StatusBarUtils {
         window.setStatusBarColor(darken(color, statusBarAlpha));
     }
 
-    public static void setStatusBarColor(Activity activity, int color, int statusBarAlpha) {
-        setColor(activity, color, statusBarAlpha);
-    }
-
     private static int darken(int color, int alpha) {
         float keep = 1 - alpha / 255f;
         return Color.rgb((int) (Color.red(color) * keep + 0.5f),

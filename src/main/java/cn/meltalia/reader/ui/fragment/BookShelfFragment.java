@@ -277,7 +277,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         firstLoad=true;
         pageIndex=1;
         hasMore=true;
-        StatusBarUtils.setStatusBarColor(getActivity(),
+        StatusBarUtils.setColor(getActivity(),
                 getResources().getColor(R.color.light_blue),30);
         ((ShelfContract.Presenter) mPresenter).loadBooks(pageIndex,PAGE_SIZE);
         loading=true;
@@ -329,7 +329,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
 
         if (firstLoad){
             if (emptyView!=null){
-                NumberUtils.clearEmptyView(gridView);
+                NumberUtils.removeEmptyView(gridView);
             }
             mEmptyHeaderView.setVisibility(View.GONE);
             mRecentView.setVisibility(View.VISIBLE);
