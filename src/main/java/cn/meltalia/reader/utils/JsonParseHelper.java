@@ -221,8 +221,8 @@ public class JsonParseHelper {
                 JSONObject data = object.getJSONObject("data");
                 JSONArray history = data.getJSONArray("history");
                 JSONArray recommend = data.getJSONArray("recomment");
-                tagBeans.addAll(SearchTagBean.toList(recommend,1));
-                historyBeans.addAll(SearchTagBean.toList(history,2));
+                tagBeans.addAll(SearchTagBean.toList(recommend,SearchTagBean.HOT));
+                historyBeans.addAll(SearchTagBean.toList(history,SearchTagBean.HISTORY));
                 result1 = true;
             }
         } catch (Exception e) {
