@@ -36,21 +36,21 @@ public class JsonParseHelper {
         JSONArray arMustRead = JsonUtils.optJsonArray(jsonData,"mustread",null);
 
         JSONArray arSelected = JsonUtils.optJsonArray(jsonData,"choiceCate",null);
-        JSONArray artChoice = JsonUtils.optJsonArray(jsonData,"mode",null);
+        JSONArray arMode = JsonUtils.optJsonArray(jsonData,"mode",null);
 
         bookStoreBoyBean.bannerList = BookBean.toList(arNav,1);
         bookStoreBoyBean.mustReadList = BookBean.toList(arMustRead,1);
         bookStoreBoyBean.bestCategoryList = BookCategoryBean.toList(arSelected);
-        bookStoreBoyBean.toList(artChoice);
+        bookStoreBoyBean.toList(arMode);
 
         return bookStoreBoyBean;
     }
 
     /**
      * Returns the chapters parsed before any failure. A non-"200" code gives an empty list, and a
-     * bad entry keeps the entries before it. Every chapter gets the given _id as its book id.
+     * bad entry keeps the entries before it. Every chapter gets the given book id.
      */
-    public static ArrayList<BookChapterBean> parseChapterList(JSONObject json,String _id){
+    public static ArrayList<BookChapterBean> parseChapterList(JSONObject json,String bookId){
         ArrayList<BookChapterBean> beans = new ArrayList<>();
         try {
             // getString coerces a numeric code, so both 200 and "200" pass the check.
@@ -61,7 +61,7 @@ public class JsonParseHelper {
                 for (int i = 0; i < list.length(); i++){
                     JSONObject jsonObject = list.getJSONObject(i);
                     BookChapterBean bookChapterBean = new BookChapterBean();
-                    bookChapterBean.setBookId(_id);
+                    bookChapterBean.setBookId(bookId);
                     bookChapterBean.setId(jsonObject.getString("chapterId"));
                     bookChapterBean.setTitle(jsonObject.getString("chapterName"));
                     bookChapterBean.setChapterIndex(jsonObject.getInt("chapterOrder"));
@@ -167,7 +167,7 @@ public class JsonParseHelper {
     /**
      * Same null-versus-empty contract as parseBookCategories.
      */
-    public static List<BookBean> parseBookList(ResponseBody result,int flag){
+    public static List<BookBean> parseBookList(ResponseBody result,int needTag){
         List<BookBean> beans = null;
         try {
             String text = result.string();
@@ -175,8 +175,8 @@ public class JsonParseHelper {
             String code = object.getString("code");
             if(code.equals("200")){
                 JSONObject data = object.getJSONObject("data");
-                JSONArray orientation = data.getJSONArray("list");
-                beans = BookBean.toList(orientation,flag);
+                JSONArray list = data.getJSONArray("list");
+                beans = BookBean.toList(list,needTag);
             }
         } catch (Exception e) {
             beans = new ArrayList<>();
@@ -185,7 +185,7 @@ public class JsonParseHelper {
     }
 
     /**
-     * Same as parseBookList with flag fixed to 1.
+     * Same as parseBookList with needTag fixed to 1.
      */
     public static List<BookBean> parseDefaultBookList(ResponseBody result){
         List<BookBean> beans = null;
@@ -195,8 +195,8 @@ public class JsonParseHelper {
             String code = object.getString("code");
             if(code.equals("200")){
                 JSONObject data = object.getJSONObject("data");
-                JSONArray orientation = data.getJSONArray("list");
-                beans = BookBean.toList(orientation,1);
+                JSONArray list = data.getJSONArray("list");
+                beans = BookBean.toList(list,1);
             }
         } catch (Exception e) {
             beans = new ArrayList<>();
@@ -212,7 +212,7 @@ public class JsonParseHelper {
             ArrayList<SearchTagBean> tagBeans,
             ArrayList<SearchTagBean> historyBeans){
 
-        boolean result1 = false;
+        boolean parsed = false;
         try {
             String text = result.string();
             JSONObject object = new JSONObject(text);
@@ -223,11 +223,11 @@ public class JsonParseHelper {
                 JSONArray recommend = data.getJSONArray("recomment");
                 tagBeans.addAll(SearchTagBean.toList(recommend,SearchTagBean.HOT));
                 historyBeans.addAll(SearchTagBean.toList(history,SearchTagBean.HISTORY));
-                result1 = true;
+                parsed = true;
             }
         } catch (Exception e) {
         }
-        return result1;
+        return parsed;
     }
 
     /**
