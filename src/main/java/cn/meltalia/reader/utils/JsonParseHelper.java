@@ -141,8 +141,7 @@ public class JsonParseHelper {
 
     private static String decryptContent(String content){
         // Argument order is vector, content, secret.
-        String cont = AesUtils.decrypt(AES_VECTOR, content, AES_SECRET);
-        return cont;
+        return AesUtils.decrypt(AES_VECTOR, content, AES_SECRET);
     }
 
     /**
