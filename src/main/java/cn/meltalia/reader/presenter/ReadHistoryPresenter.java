@@ -58,9 +58,8 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                 .subscribe((ResponseBody responseBody) -> {
                     try{
                         JSONObject object = new JSONObject(responseBody.string());
-                        // The cast fixes the argument type as String for overload resolution.
                         if (object.getString("code").equals("200"))
-                            mView.onDeleteResult((String)null);
+                            mView.onDeleteResult(null);
                         else
                             mView.onDeleteResult(object.getString("msg"));
                     }catch (Exception e){
@@ -87,7 +86,7 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                 try{
                     JSONObject object = new JSONObject(responseBody.string());
                     if (object.getString("code").equals("200"))
-                        mView.onDeleteResult((String)null);
+                        mView.onDeleteResult(null);
                     else
                         mView.onDeleteResult(object.getString("msg"));
                 }catch (Exception e){

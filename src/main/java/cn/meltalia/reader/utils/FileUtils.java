@@ -97,7 +97,7 @@ public class FileUtils {
         // log10(1536)/log10(1024) ≈ 1.06, so index 1, which gives "1.5 kb".
         int unitIndex = (int) (Math.log10(fileSize) / Math.log10(1024));
         DecimalFormat df = new DecimalFormat("#,##0.##");
-        double pSize = (double) fileSize / Math.pow(1024, unitIndex);
+        double pSize = fileSize / Math.pow(1024, unitIndex);
         return df.format(pSize) + " " + units[unitIndex];
     }
 

@@ -41,7 +41,7 @@ public class BookStoreBoyBean {
             // A missing style defaults to 3, which falls into the single-book-list branch.
             int style = JsonUtils.optInt(object, "style", 3);
             String title = JsonUtils.optString(object, "title", "");
-            JSONArray list = JsonUtils.optJsonArray(object, "list", (JSONArray) null);
+            JSONArray list = JsonUtils.optJsonArray(object, "list", null);
             moduleList.addAll(parseModule(style, title, list));
         }
     }
