@@ -41,7 +41,7 @@ public class JsonParseHelper {
         bookStoreBoyBean.bannerList = BookBean.toList(arNav,1);
         bookStoreBoyBean.mustReadList = BookBean.toList(arMustRead,1);
         bookStoreBoyBean.bestCategoryList = BookCategoryBean.toList(arSelected);
-        bookStoreBoyBean.toList(arMode);
+        bookStoreBoyBean.addModules(arMode);
 
         return bookStoreBoyBean;
     }

@@ -32,7 +32,7 @@ public class BookStoreBoyBean {
     /**
      * Appends to moduleList and never clears it, so a second call adds the same modules again.
      */
-    public void toList(JSONArray array) {
+    public void addModules(JSONArray array) {
         if (array == null || array.length() <= 0) return;
         for (int i = 0, length = array.length(); i < length; i++) {
             JSONObject object = JsonUtils.optJsonObjectAt(array, i, null);
