@@ -115,12 +115,12 @@ public class BookStoreBoyBean {
                 moduleList.add(three);
             }
         } else {
-            BooksModuleBean six = new BooksModuleBean();
-            six.moduleName = title;
-            six.is_more = 0;
-            six.moduleType = BooksModuleBean.GROUP_TYPE_ONE;
-            six.setBookList(books);
-            moduleList.add(six);
+            BooksModuleBean one = new BooksModuleBean();
+            one.moduleName = title;
+            one.is_more = 0;
+            one.moduleType = BooksModuleBean.GROUP_TYPE_ONE;
+            one.setBookList(books);
+            moduleList.add(one);
         }
         return moduleList;
     }
