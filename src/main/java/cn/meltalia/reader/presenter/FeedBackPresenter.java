@@ -24,10 +24,10 @@ public class FeedBackPresenter extends RxPresenter<FeedBackContract.View>
      * The view receives null on success and a message otherwise.
      */
     @Override
-    public void submitFeedback(String type, String qes, String contact) {
+    public void submitFeedback(String type, String question, String contact) {
         HashMap<String, String> map = new HashMap<>();
         map.put("type",type);
-        map.put("question",qes);
+        map.put("question",question);
         map.put("contact",contact);
         map.put("token", UserManager.getInstance().getToken());
         addDisposable(RemoteRepository.getInstance().sendFeedback(map)

@@ -162,18 +162,18 @@ public class JsonUtils {
     /**
      * Catches Exception, so a null array or an index out of range also gives defaultValue.
      */
-    public static JSONObject optJsonObjectAt(JSONArray a, int i, JSONObject defaultValue) {
+    public static JSONObject optJsonObjectAt(JSONArray array, int index, JSONObject defaultValue) {
         try {
-            return a.getJSONObject(i);
+            return array.getJSONObject(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return defaultValue;
     }
 
-    public static Object optObjectAt(JSONArray a, int i, Object defaultValue) {
+    public static Object optObjectAt(JSONArray array, int index, Object defaultValue) {
         try {
-            return a.get(i);
+            return array.get(index);
         } catch (Exception e) {
             e.printStackTrace();
         }

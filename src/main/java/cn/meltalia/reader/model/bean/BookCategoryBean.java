@@ -24,10 +24,10 @@ public class BookCategoryBean {
     public BookCategoryBean() {
     }
 
-    public BookCategoryBean(String id, String name, String imga) {
+    public BookCategoryBean(String id, String name, String cover) {
         categoryId = id;
         categoryName = name;
-        cover = imga;
+        this.cover = cover;
     }
 
     /**
