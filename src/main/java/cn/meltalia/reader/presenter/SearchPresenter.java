@@ -31,12 +31,12 @@ public class SearchPresenter extends RxPresenter<SearchContract.View>
         addDisposable(RemoteRepository.getInstance().getSearchRecommend(UserManager.getInstance().getToken())
                 .compose(RxUtils::toSimpleSingle)
                 .subscribe(responseBody -> {
-                    ArrayList<SearchTagBean> popTags = new ArrayList<>();
+                    ArrayList<SearchTagBean> historyTags = new ArrayList<>();
                     ArrayList<SearchTagBean> recTags = new ArrayList<>();
                     // Both lists are filled in place, recommended tags first; the view receives
                     // them in that same order.
-                    JsonParseHelper.parseSearchTags(responseBody,recTags, popTags);
-                    mView.showSearchTags(recTags, popTags);
+                    JsonParseHelper.parseSearchTags(responseBody,recTags, historyTags);
+                    mView.showSearchTags(recTags, historyTags);
                 },throwable -> {
                     ErrorLogger.log(throwable);
                 })
@@ -47,10 +47,10 @@ public class SearchPresenter extends RxPresenter<SearchContract.View>
      * Suggestions for the current input, sent without a token. Errors are only logged.
      */
     @Override
-    public void loadKeyWords(String inpText) {
-        addDisposable(RemoteRepository.getInstance().getKeyWords(inpText)
+    public void loadKeyWords(String input) {
+        addDisposable(RemoteRepository.getInstance().getKeyWords(input)
             .compose(RxUtils::toSimpleSingle)
-            .subscribe(kws -> mView.showKeyWords(kws)
+            .subscribe(keyWords -> mView.showKeyWords(keyWords)
             ,throwable -> {
                 ErrorLogger.log(throwable);
         }));

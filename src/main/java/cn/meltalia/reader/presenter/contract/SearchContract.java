@@ -27,7 +27,7 @@ public interface SearchContract {
     interface Presenter extends BaseMVPContract.BasePresenter {
         void loadSearchRecommend();
 
-        void loadKeyWords(String inpText);
+        void loadKeyWords(String input);
 
         void searchBooks(String searchWords);
 
