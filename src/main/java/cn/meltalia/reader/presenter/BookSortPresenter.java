@@ -39,7 +39,7 @@ public class BookSortPresenter extends RxPresenter<BookSortContract.View>
                     mView.hideLoading();
                     mView.showSortList(data, sections);
                 }, (Throwable throwable) -> {
-                    mView.showLoading();
+                    mView.showError();
                     ErrorLogger.log(throwable);
                 }));
     }

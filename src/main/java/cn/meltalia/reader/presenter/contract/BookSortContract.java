@@ -18,7 +18,7 @@ public interface BookSortContract {
         /**
          * The request failed.
          */
-        void showLoading();
+        void showError();
 
         /**
          * The request is over.

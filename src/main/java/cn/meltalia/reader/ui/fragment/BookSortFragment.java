@@ -115,7 +115,7 @@ public class BookSortFragment extends BaseMVPFragment implements BookSortContrac
     }
 
     @Override
-    public void showLoading() {
+    public void showError() {
         mRlRefresh.showError();
     }
 
