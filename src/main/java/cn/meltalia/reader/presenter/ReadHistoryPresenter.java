@@ -41,7 +41,7 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                     mView.showBooks(books);
                     mView.hideLoading();
                 },(Throwable throwable)->{
-                    mView.showLoading();
+                    mView.showError();
                     ErrorLogger.log(throwable);
         }));
     }

@@ -13,7 +13,7 @@ public interface ReadHistoryContract {
         // null或空表示删除成功，否则为出错信息
         void onDeleteResult(String result);
 
-        void showLoading();
+        void showError();
 
         void hideLoading();
     }

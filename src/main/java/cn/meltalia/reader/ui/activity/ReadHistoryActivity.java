@@ -276,7 +276,7 @@ public class ReadHistoryActivity extends BaseMVPActivity implements ReadHistoryC
     }
 
     @Override
-    public void showLoading() {
+    public void showError() {
 
     }
 
