@@ -47,7 +47,7 @@ public class DiscReviewPresenter extends RxPresenter<DiscReviewContract.View>
                 .subscribe((List<BookReviewBean> bookReviewBeans) -> {
                     mView.finishRefresh(bookReviewBeans);
                 },(Throwable throwable)->{
-                    // After a failure, reloadBookReviews pages from the local cache instead of the
+                    // After a failure, loadMoreBookReviews pages from the local cache instead of the
                     // network.
                     useLocal = true;
                     mView.complete();
@@ -88,7 +88,7 @@ public class DiscReviewPresenter extends RxPresenter<DiscReviewContract.View>
      * not finishRefresh.
      */
     @Override
-    public void reloadBookReviews(BookSort sort, BookType type, int page, int limit, BookDistillate distillate) {
+    public void loadMoreBookReviews(BookSort sort, BookType type, int page, int limit, BookDistillate distillate) {
         if(useLocal){
             subscribeBookReviews(LocalRepository.getInstance()
                     .getBookReviews(sort.getDbName(), type.getNetName(), page, limit, distillate.getDbName()));

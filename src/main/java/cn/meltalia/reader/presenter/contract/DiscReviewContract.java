@@ -31,7 +31,7 @@ public interface DiscReviewContract {
 
         void fetchRemoteBookReviews(BookSort sort, BookType type, int page, int limit, BookDistillate distillate);
 
-        void reloadBookReviews(BookSort sort, BookType type, int page, int limit, BookDistillate distillate);
+        void loadMoreBookReviews(BookSort sort, BookType type, int page, int limit, BookDistillate distillate);
 
         void saveBookReviews(List<BookReviewBean> beans);
     }

@@ -126,7 +126,7 @@ public class DiscReviewFragment extends BaseMVPFragment
     public void onLoadMore() {
         if (!isLoading && hasMore) {
             isLoading = true;
-            presenter().reloadBookReviews(mSort, mType, mPage + 1, PAGE_LIMIT, mDistillate);
+            presenter().loadMoreBookReviews(mSort, mType, mPage + 1, PAGE_LIMIT, mDistillate);
         }
     }
 }
