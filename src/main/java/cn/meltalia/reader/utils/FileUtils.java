@@ -110,14 +110,14 @@ public class FileUtils {
         BufferedReader reader = null;
         FileReader fr = null;
         StringBuilder sb = new StringBuilder();
-        String temp;
+        String line;
         try {
             fr = new FileReader(txtFile);
             reader = new BufferedReader(fr);
-            while ((temp = reader.readLine()) != null) {
-                if (!temp.equals("")){
-                    temp = "    " + temp + "\n";
-                    sb.append(temp);
+            while ((line = reader.readLine()) != null) {
+                if (!line.equals("")){
+                    line = "    " + line + "\n";
+                    sb.append(line);
                 }
             }
         } catch (FileNotFoundException e) {
@@ -289,10 +289,10 @@ public class FileUtils {
             inputStream = assetManager.open(path);
             // The bytes are decoded once at the end, so a character split between two reads stays whole.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] buffers = new byte[4096];
+            byte[] chunk = new byte[4096];
             int read = 0;
-            while ((read = inputStream.read(buffers)) != -1){
-                buffer.write(buffers,0,read);
+            while ((read = inputStream.read(chunk)) != -1){
+                buffer.write(chunk,0,read);
             }
             result = buffer.toString();
         } catch (Exception e) {
