@@ -54,19 +54,19 @@ public class LogUtils {
 
     /**
      * Keeps only frames whose class name contains the app package. The first such frame adds just
-     * ">", and each later one adds "[SimpleClass:method]>" until techCount frames are recorded,
-     * giving for example ">[A:m]>[B:n]>". A techCount of 0 or less returns "".
+     * ">", and each later one adds "[SimpleClass:method]>" until frameCount frames are recorded,
+     * giving for example ">[A:m]>[B:n]>". A frameCount of 0 or less returns "".
      */
-    public static String getCallerTrace(int techCount) {
+    public static String getCallerTrace(int frameCount) {
         StringBuilder sb  = new StringBuilder();
         String        pkg = App.getContext().getPackageName();
         for (StackTraceElement ste : Thread.currentThread().getStackTrace()) {
-            if (techCount <= 0) { break; }
+            if (frameCount <= 0) { break; }
             else if (ste.getClassName().contains(pkg)) {
                 if (sb.length() > 0) {
-                    String[] cns = ste.getClassName().split("\\.");
-                    sb.append("[").append(cns[cns.length - 1]).append(':').append(ste.getMethodName()).append("]");
-                    techCount -= 1;
+                    String[] parts = ste.getClassName().split("\\.");
+                    sb.append("[").append(parts[parts.length - 1]).append(':').append(ste.getMethodName()).append("]");
+                    frameCount -= 1;
                 }
                 sb.append(">");
             }
