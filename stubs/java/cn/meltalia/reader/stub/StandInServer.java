@@ -173,11 +173,11 @@ public class StandInServer {
         }
     }
 
-    private JsonElement call(String method, Map<String, String> f, String base) throws Fail {
-        State state = state(f.get("token"));
+    private JsonElement call(String method, Map<String, String> form, String base) throws Fail {
+        State state = state(form.get("token"));
         switch (method) {
             case "getBookStoreList": {
-                JsonObject page = data.getAsJsonObject("store").getAsJsonObject(f.get("pageType"));
+                JsonObject page = data.getAsJsonObject("store").getAsJsonObject(form.get("pageType"));
                 if (page == null) page = data.getAsJsonObject("store").getAsJsonObject("0");
                 JsonObject out = new JsonObject();
                 out.add("nav", bookList(page.getAsJsonArray("nav"), base));
@@ -198,14 +198,14 @@ public class StandInServer {
             }
             case "getCategoryList": {
                 JsonArray out = new JsonArray();
-                String gender = f.get("gender");
+                String gender = form.get("gender");
                 for (JsonObject c : categories.values()) {
                     if (!"1".equals(gender) && !"2".equals(gender) || gender.equals(str(c, "gender"))) out.add(category(c, base));
                 }
                 return out;
             }
             case "getCategoryDetailList": {
-                String cateId = f.getOrDefault("cateId", ""), type = f.getOrDefault("type", "");
+                String cateId = form.getOrDefault("cateId", ""), type = form.getOrDefault("type", "");
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject b : books.values()) {
                     if (!cateId.isEmpty() && !cateId.equals(str(b, "cateId"))) continue;
@@ -214,21 +214,21 @@ public class StandInServer {
                     found.add(b);
                 }
                 if ("1".equals(type)) found.sort(Comparator.comparingDouble(b -> -b.get("retentionRatio").getAsDouble()));
-                return list(books(page(found, f), base));
+                return list(books(page(found, form), base));
             }
             case "getBookDetail":
-                return detail(book(f.get("bookId")), base);
+                return detail(book(form.get("bookId")), base);
             case "getBookChapterList": {
-                JsonObject book = book(f.get("bookId"));
+                JsonObject book = book(form.get("bookId"));
                 List<JsonObject> chapters = new ArrayList<>();
                 JsonArray all = book.getAsJsonArray("chapters");
                 for (int i = 0; i < all.size(); i++) chapters.add(chapter(book, i, false));
                 JsonArray out = new JsonArray();
-                for (JsonObject c : page(chapters, f)) out.add(c);
+                for (JsonObject c : page(chapters, form)) out.add(c);
                 return list(out);
             }
             case "getBookChapterDetail": {
-                String chapterId = f.getOrDefault("chapterId", "");
+                String chapterId = form.getOrDefault("chapterId", "");
                 int dash = chapterId.lastIndexOf('-');
                 JsonObject book = books.get(dash < 0 ? "" : chapterId.substring(0, dash));
                 int index = dash < 0 ? -1 : parse(chapterId.substring(dash + 1), 0) - 1;
@@ -240,25 +240,25 @@ public class StandInServer {
                 return chapter(book, index, true);
             }
             case "addCBBookShelf": {
-                String id = str(book(f.get("bookId")), "bookId");
+                String id = str(book(form.get("bookId")), "bookId");
                 if (!state.shelf.contains(id)) state.shelf.addFirst(id);
                 okMsg = "已加入书架";
                 return null;
             }
             case "getCBBookShelf":
-                return list(books(page(state.shelf, f), base));
+                return list(books(page(state.shelf, form), base));
             case "deleteCBBookShelf":
-                state.shelf.removeAll(ids(f.get("ids")));
+                state.shelf.removeAll(ids(form.get("ids")));
                 okMsg = "删除成功";
                 return null;
             case "getReadHistoryList":
-                return list(books(page(state.history, f), base));
+                return list(books(page(state.history, form), base));
             case "deleteReadHistory":
                 state.history.clear();
                 okMsg = "删除成功";
                 return null;
             case "deleteReadHistoryItems":
-                state.history.removeAll(ids(f.get("ids")));
+                state.history.removeAll(ids(form.get("ids")));
                 okMsg = "删除成功";
                 return null;
             case "getSearchRecommend": {
@@ -268,7 +268,7 @@ public class StandInServer {
                 return out;
             }
             case "getKeyWords": {
-                String input = f.getOrDefault("input", "").trim();
+                String input = form.getOrDefault("input", "").trim();
                 List<String> words = new ArrayList<>();
                 for (JsonObject b : books.values()) {
                     for (String w : new String[]{str(b, "bookName"), str(b, "author")}) {
@@ -278,7 +278,7 @@ public class StandInServer {
                 return gson.toJsonTree(words);
             }
             case "getCBSearchResult": {
-                String keyword = f.getOrDefault("keyword", "").trim();
+                String keyword = form.getOrDefault("keyword", "").trim();
                 if (keyword.isEmpty()) throw new Fail("400", "请输入搜索内容");
                 state.searches.remove(keyword);
                 state.searches.addFirst(keyword);
@@ -286,16 +286,16 @@ public class StandInServer {
                 for (JsonObject b : books.values()) {
                     if (str(b, "bookName").contains(keyword) || str(b, "author").contains(keyword)) found.add(str(b, "bookId"));
                 }
-                return list(books(page(found, f), base));
+                return list(books(page(found, form), base));
             }
             case "deleteSearchHistory":
                 state.searches.clear();
                 okMsg = "删除成功";
                 return null;
             case "sendFeedback": {
-                if (f.getOrDefault("question", "").trim().isEmpty()) throw new Fail("400", "请填写反馈内容");
+                if (form.getOrDefault("question", "").trim().isEmpty()) throw new Fail("400", "请填写反馈内容");
                 Map<String, String> entry = new LinkedHashMap<>();
-                for (String key : new String[]{"type", "question", "contact", "token"}) entry.put(key, f.get(key));
+                for (String key : new String[]{"type", "question", "contact", "token"}) entry.put(key, form.get(key));
                 state.feedback.add(entry);
                 okMsg = "反馈成功";
                 return null;
@@ -319,15 +319,15 @@ public class StandInServer {
             case "getSortBooks": {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject c : categories.values()) {
-                    if (gender(f.getOrDefault("sortType", "")).equals(str(c, "gender"))
-                            && str(c, "cateName").equals(f.get("major"))) found.addAll(booksOf(c, f.getOrDefault("minor", "")));
+                    if (gender(form.getOrDefault("sortType", "")).equals(str(c, "gender"))
+                            && str(c, "cateName").equals(form.get("major"))) found.addAll(booksOf(c, form.getOrDefault("minor", "")));
                 }
-                String order = f.getOrDefault("type", "hot");
+                String order = form.getOrDefault("type", "hot");
                 if ("over".equals(order)) found.removeIf(b -> b.get("completeState").getAsInt() != 1);
                 if ("hot".equals(order)) found.sort(Comparator.comparingDouble(b -> -b.get("retentionRatio").getAsDouble()));
                 if ("new".equals(order)) Collections.reverse(found);
                 JsonArray out = new JsonArray();
-                for (JsonObject b : page(found, f)) {
+                for (JsonObject b : page(found, form)) {
                     JsonObject o = new JsonObject();
                     o.add("_id", b.get("bookId"));
                     o.add("title", b.get("bookName"));
@@ -348,7 +348,7 @@ public class StandInServer {
                     o.addProperty("bookCount", ids.size());
                     lists.add(o);
                 }
-                return gson.toJsonTree(page(lists, f));
+                return gson.toJsonTree(page(lists, form));
             }
             case "getBookHelps": {
                 List<JsonObject> helps = new ArrayList<>();
@@ -359,11 +359,11 @@ public class StandInServer {
                     helps.add(h);
                 }
                 helps.sort(Comparator.comparing((JsonObject h) -> str(h, "created")).reversed());
-                return gson.toJsonTree(page(helps, f));
+                return gson.toJsonTree(page(helps, form));
             }
             case "getBookReviews": {
-                String type = f.getOrDefault("type", "all");
-                boolean distillate = "true".equals(f.get("distillate"));
+                String type = form.getOrDefault("type", "all");
+                boolean distillate = "true".equals(form.get("distillate"));
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray("reviews")) {
                     JsonObject r = review(e.getAsJsonObject(), base);
@@ -372,13 +372,13 @@ public class StandInServer {
                     r.remove("content");
                     found.add(r);
                 }
-                found.sort("helpful".equals(f.get("sort"))
+                found.sort("helpful".equals(form.get("sort"))
                         ? Comparator.comparingInt(r -> -r.get("likeCount").getAsInt())
                         : Comparator.comparing((JsonObject r) -> str(r, "created")).reversed());
-                return gson.toJsonTree(page(found, f));
+                return gson.toJsonTree(page(found, form));
             }
             case "getReviewDetail": {
-                JsonObject review = review(post("reviews", f.get("reviewId")), base);
+                JsonObject review = review(post("reviews", form.get("reviewId")), base);
                 review.remove("bookType");
                 review.remove("distillate");
                 JsonObject out = new JsonObject();
@@ -386,21 +386,21 @@ public class StandInServer {
                 return out;
             }
             case "getHelpsDetail": {
-                JsonObject help = post("helps", f.get("helpsId")).deepCopy();
+                JsonObject help = post("helps", form.get("helpsId")).deepCopy();
                 help.addProperty("commentCount", comments(str(help, "_id")).size());
                 JsonObject out = new JsonObject();
                 out.add("help", help);
                 return out;
             }
             case "getBestComments": {
-                List<JsonObject> best = comments(f.get("id"));
+                List<JsonObject> best = comments(form.get("id"));
                 best.sort(Comparator.comparingInt(c -> -c.get("likeCount").getAsInt()));
                 return gson.toJsonTree(best.subList(0, Math.min(2, best.size())));
             }
             case "getDetailBookComments":
-                return gson.toJsonTree(page(comments(f.get("id")), f));
+                return gson.toJsonTree(page(comments(form.get("id")), form));
             case "sendSmsCode": {
-                String mobile = f.getOrDefault("mobile", "").trim();
+                String mobile = form.getOrDefault("mobile", "").trim();
                 if (mobile.isEmpty()) throw new Fail("400", "请输入手机号");
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(mobile, code);
@@ -409,9 +409,9 @@ public class StandInServer {
                 return null;
             }
             case "login": {
-                String mobile = f.getOrDefault("mobile", "");
+                String mobile = form.getOrDefault("mobile", "");
                 String code = smsCodes.get(mobile);
-                if (code == null || !code.equals(f.get("code"))) throw new Fail("401", "验证码错误");
+                if (code == null || !code.equals(form.get("code"))) throw new Fail("401", "验证码错误");
                 smsCodes.remove(mobile);
                 okMsg = "登录成功";
                 if (!tokens.containsKey(mobile)) {
@@ -422,7 +422,7 @@ public class StandInServer {
                 return user(tokens.get(mobile));
             }
             case "getUserInfo":
-                return user(f.get("token"));
+                return user(form.get("token"));
             case "getNewVersion":
                 return data.get("version");
             default:
@@ -559,8 +559,8 @@ public class StandInServer {
     }
 
     /** page from 1, limit 20 unless sent. */
-    private static <T> List<T> page(List<T> all, Map<String, String> f) {
-        int page = Math.max(1, parse(f.get("page"), 1)), limit = Math.max(1, parse(f.get("limit"), 20));
+    private static <T> List<T> page(List<T> all, Map<String, String> form) {
+        int page = Math.max(1, parse(form.get("page"), 1)), limit = Math.max(1, parse(form.get("limit"), 20));
         int from = Math.min(all.size(), (page - 1) * limit);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
