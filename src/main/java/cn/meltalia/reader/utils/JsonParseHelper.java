@@ -97,16 +97,16 @@ public class JsonParseHelper {
                 bean.setCompleteState(dataItem.getInt("completeState"));
                 bean.setChaptersCount(dataItem.getInt("chapterNum"));
                 BookChapterBean lastChapterBean = new BookChapterBean();
-                JSONObject jsonObject = dataItem.getJSONObject("lastChapter");
-                lastChapterBean.setChapterIndex(jsonObject.getInt("chapterOrder"));
+                JSONObject lastChapter = dataItem.getJSONObject("lastChapter");
+                lastChapterBean.setChapterIndex(lastChapter.getInt("chapterOrder"));
                 // The book id must already be set above, because the last chapter copies it from
                 // the bean.
                 lastChapterBean.setBookId(bean.get_id());
-                lastChapterBean.setId(jsonObject.getString("chapterId"));
-                lastChapterBean.setTitle(jsonObject.getString("chapterName"));
+                lastChapterBean.setId(lastChapter.getString("chapterId"));
+                lastChapterBean.setTitle(lastChapter.getString("chapterName"));
                 bean.setLastChapterBean(lastChapterBean);
-                JSONArray ja = dataItem.getJSONArray("recommentList");
-                bean.setRecommendList(BookBean.toList(ja,1));
+                JSONArray recommend = dataItem.getJSONArray("recommentList");
+                bean.setRecommendList(BookBean.toList(recommend,1));
                 bean.setCategoryId(dataItem.getString("cateId"));
 
             }
