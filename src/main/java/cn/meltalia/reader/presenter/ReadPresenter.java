@@ -67,27 +67,27 @@ public class ReadPresenter extends RxPresenter<ReadContract.View>
     }
 
     @Override
-    public void loadChapterDetails(final String bookId, final List<TxtChapter> chapterBeans) {
-        int size = chapterBeans.size();
+    public void loadChapterDetails(final String bookId, final List<TxtChapter> chapters) {
+        int size = chapters.size();
         // Stops the previous batch so two batches never save chapters at the same time.
         if (chapterSubscription != null) chapterSubscription.cancel();
-        List<Single<ResponseBody>> list = new ArrayList<>(chapterBeans.size());
-        final ArrayDeque<String> titles = new ArrayDeque<>(chapterBeans.size());
+        List<Single<ResponseBody>> requests = new ArrayList<>(chapters.size());
+        final ArrayDeque<String> titles = new ArrayDeque<>(chapters.size());
         for (int i = 0;i < size;i++){
-            TxtChapter chapter = chapterBeans.get(i);
+            TxtChapter chapter = chapters.get(i);
             Log.e(TAG,"chapterId=" + chapter.getChapterId() + " index=" + i);
             HashMap<String, String> qMap = new HashMap<>();
             qMap.put("bookId", bookId);
             qMap.put("token",UserManager.getInstance().getToken());
             qMap.put("chapterId", chapter.getChapterId());
 
-            list.add(RemoteRepository.getInstance().getBookChapterDetail(qMap));
+            requests.add(RemoteRepository.getInstance().getBookChapterDetail(qMap));
             // Titles are queued in the same order as the requests, so polling pairs each response
             // with its chapter title.
             titles.add(chapter.getTitle());
         }
         // chapters are fetched one after another, in the order of the titles queue
-        Single.concat(list)
+        Single.concat(requests)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResponseBody>() {
