@@ -58,7 +58,7 @@ public class LocalRepository {
         }
     }
 
-    public void deleteBookShelf(List<BookBean> books) {
+    public void deleteShelfBooks(List<BookBean> books) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {

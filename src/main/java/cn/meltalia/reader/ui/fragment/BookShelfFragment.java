@@ -374,7 +374,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 adapter.notifyDataSetChanged();
                 selectedBooks.clear();
                 exitEditMode();
-                LocalRepository.getInstance().deleteBookShelf(needRemovedBook);
+                LocalRepository.getInstance().deleteShelfBooks(needRemovedBook);
             }
             //更新最近阅读信息
             List<BookCheckBean> list = adapter.getData();

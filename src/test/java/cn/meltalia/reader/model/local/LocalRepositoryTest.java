@@ -46,7 +46,7 @@ public class LocalRepositoryTest {
         List<BookBean> books = gson.fromJson("[{_id:b1,title:A},{_id:b2,title:B}]", new TypeToken<List<BookBean>>() {}.getType());
         LocalRepository repository = LocalRepository.getInstance();
         repository.saveShelfBooks(books);
-        repository.deleteBookShelf(new ArrayList<>(books.subList(0, 1)));
+        repository.deleteShelfBooks(new ArrayList<>(books.subList(0, 1)));
         assertFalse(repository.isShelfBook("b1"));
         assertTrue(repository.isShelfBook("b2"));
     }
