@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Presenter for the user's read history: listing it, clearing it and deleting selected entries.
  */
-public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
+public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View>
                                         implements ReadHistoryContract.Presenter{
     private static final String TAG = "ReadHistoryPresenter";
     /**
@@ -41,7 +41,7 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
                     mView.showBooks(books);
                     mView.hideLoading();
                 },(Throwable throwable)->{
-                    mView.showLoading();
+                    mView.showError();
                     ErrorLogger.log(throwable);
         }));
     }
@@ -58,9 +58,8 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
                 .subscribe((ResponseBody responseBody) -> {
                     try{
                         JSONObject object = new JSONObject(responseBody.string());
-                        // The cast fixes the argument type as String for overload resolution.
                         if (object.getString("code").equals("200"))
-                            mView.onDeleteResult((String)null);
+                            mView.onDeleteResult(null);
                         else
                             mView.onDeleteResult(object.getString("msg"));
                     }catch (Exception e){
@@ -87,7 +86,7 @@ public class ReadHistoryPresenter extends RxPresenter<ReadHistoryContract.View2>
                 try{
                     JSONObject object = new JSONObject(responseBody.string());
                     if (object.getString("code").equals("200"))
-                        mView.onDeleteResult((String)null);
+                        mView.onDeleteResult(null);
                     else
                         mView.onDeleteResult(object.getString("msg"));
                 }catch (Exception e){

@@ -32,7 +32,7 @@ public class BookStoreBoyBean {
     /**
      * Appends to moduleList and never clears it, so a second call adds the same modules again.
      */
-    public void toList(JSONArray array) {
+    public void addModules(JSONArray array) {
         if (array == null || array.length() <= 0) return;
         for (int i = 0, length = array.length(); i < length; i++) {
             JSONObject object = JsonUtils.optJsonObjectAt(array, i, null);
@@ -41,7 +41,7 @@ public class BookStoreBoyBean {
             // A missing style defaults to 3, which falls into the single-book-list branch.
             int style = JsonUtils.optInt(object, "style", 3);
             String title = JsonUtils.optString(object, "title", "");
-            JSONArray list = JsonUtils.optJsonArray(object, "list", (JSONArray) null);
+            JSONArray list = JsonUtils.optJsonArray(object, "list", null);
             moduleList.addAll(parseModule(style, title, list));
         }
     }
@@ -115,12 +115,12 @@ public class BookStoreBoyBean {
                 moduleList.add(three);
             }
         } else {
-            BooksModuleBean six = new BooksModuleBean();
-            six.moduleName = title;
-            six.is_more = 0;
-            six.moduleType = BooksModuleBean.GROUP_TYPE_ONE;
-            six.setBookList(books);
-            moduleList.add(six);
+            BooksModuleBean one = new BooksModuleBean();
+            one.moduleName = title;
+            one.is_more = 0;
+            one.moduleType = BooksModuleBean.GROUP_TYPE_ONE;
+            one.setBookList(books);
+            moduleList.add(one);
         }
         return moduleList;
     }

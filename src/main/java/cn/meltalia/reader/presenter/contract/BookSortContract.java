@@ -12,13 +12,13 @@ import java.util.ArrayList;
  */
 public interface BookSortContract {
 
-    interface View2 {
+    interface View {
         void showSortList(ArrayList<BookSortMergeBean> data, ArrayList<IndexBarView.Section> sections);
 
         /**
          * The request failed.
          */
-        void showLoading();
+        void showError();
 
         /**
          * The request is over.

@@ -48,7 +48,7 @@ import org.json.JSONArray;
  * 书架
  */
 
-public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.View2 {
+public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.View {
 
     private static final String TAG = "BookShelfFragment";
     /**
@@ -278,7 +278,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
         firstLoad=true;
         pageIndex=1;
         hasMore=true;
-        StatusBarUtils.setStatusBarColor(getActivity(),
+        StatusBarUtils.setColor(getActivity(),
                 getResources().getColor(R.color.light_blue),30);
         ((ShelfContract.Presenter) mPresenter).loadBooks(pageIndex,PAGE_SIZE);
         loading=true;
@@ -330,7 +330,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
 
         if (firstLoad){
             if (emptyView!=null){
-                NumberUtils.clearEmptyView(gridView);
+                NumberUtils.removeEmptyView(gridView);
             }
             mEmptyHeaderView.setVisibility(View.GONE);
             mRecentView.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 adapter.notifyDataSetChanged();
                 selectedBooks.clear();
                 exitEditMode();
-                LocalRepository.getInstance().deleteBookShelf(needRemovedBook);
+                LocalRepository.getInstance().deleteShelfBooks(needRemovedBook);
             }
             //更新最近阅读信息
             List<BookCheckBean> list = adapter.getData();
