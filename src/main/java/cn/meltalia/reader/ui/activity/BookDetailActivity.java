@@ -203,7 +203,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     protected void loadData() {
         super.loadData();
         ((ScrollView) mRefreshLayout.getRefreshableView()).scrollTo(0, 0);
-        mRefreshLayout.startRefresh();
+        mRefreshLayout.setRefreshing();
         mBtContainer.setVisibility(View.INVISIBLE);
     }
 
@@ -219,7 +219,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         this.bookDetail = bookDetail;
         // The refresh is stopped only if it is still running.
         if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.stopRefresh();
+            mRefreshLayout.onRefreshComplete();
         }
 
         GlideApp.with(this)
@@ -295,7 +295,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
     public void showError() {
         // Ends the refresh so the user can pull to try again.
         if (mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.stopRefresh();
+            mRefreshLayout.onRefreshComplete();
         }
         ToastUtils.show("加载失败，请下拉重试");
     }
@@ -339,7 +339,7 @@ public class BookDetailActivity extends BaseMVPActivity implements BookDetailCon
         // The refresh is cancelled only if one is still running, and the field is cleared only in
         // that case.
         if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
-            mRefreshLayout.cancelRefresh();
+            mRefreshLayout.onRefreshComplete();
             mRefreshLayout = null;
         }
     }

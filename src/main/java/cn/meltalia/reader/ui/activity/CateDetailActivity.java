@@ -70,7 +70,7 @@ public class CateDetailActivity extends BaseMVPActivity implements CategoryDetai
                 ((CategoryDetailContract.Presenter) mPresenter).loadCategoryBooks(categoryId, String.valueOf(page), String.valueOf(20));
             } else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.stopRefreshing();
+                refreshView.onRefreshComplete();
             }
         });
         mBookList.setAdapter(adapter);

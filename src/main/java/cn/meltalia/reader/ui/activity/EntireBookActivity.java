@@ -58,7 +58,7 @@ public class EntireBookActivity extends BaseMVPActivity implements TopBookType2C
                 ((TopBookType2Contract.Presenter) mPresenter).loadCategoryBooks("", String.valueOf(page), String.valueOf(20));
             } else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.stopRefreshing();
+                refreshView.onRefreshComplete();
             }
         });
         mBookList.setAdapter(adapter);

@@ -67,7 +67,7 @@ public class SerializeBookActivity extends BaseMVPActivity implements TopBookTyp
                 ((TopBookType3Contract.Presenter) mPresenter).loadBooks("", String.valueOf(page), String.valueOf(20));
             } else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.stopRefreshing();
+                refreshView.onRefreshComplete();
             }
         });
         mBookList.setAdapter(adapter);

@@ -146,7 +146,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 ((ShelfContract.Presenter) mPresenter).loadBooks(pageIndex, PAGE_SIZE);
             }else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.finishRefresh();
+                refreshView.onRefreshComplete();
             }
         });
         // Events with code 1 whose own code is 200 reload the shelf from the first page.

@@ -128,10 +128,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         startRefreshing(mode);
     }
 
-    public void startRefresh() {
-        setRefreshing();
-    }
-
     /**
      * Ends the refresh: the indicator plays its closing animation and is hidden after it. Does
      * nothing when no refresh is running.
@@ -142,22 +138,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         state = State.COMPLETING;
         getLoadingLayout(refreshingMode).refreshComplete();
-    }
-
-    public void stopRefreshing() {
-        onRefreshComplete();
-    }
-
-    public void stopRefresh() {
-        onRefreshComplete();
-    }
-
-    public void cancelRefresh() {
-        onRefreshComplete();
-    }
-
-    public void finishRefresh() {
-        onRefreshComplete();
     }
 
     private void startRefreshing(Mode from) {

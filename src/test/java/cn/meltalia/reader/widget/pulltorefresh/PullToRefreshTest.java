@@ -58,7 +58,7 @@ public class PullToRefreshTest {
     }
 
     @Test
-    public void setRefreshingFiresListenerAndEveryStopNameEndsIt() {
+    public void setRefreshingFiresListenerAndOnRefreshCompleteEndsIt() {
         PullToRefreshListView view = newList(PullToRefreshBase.Mode.PULL_FROM_START);
         view.setRefreshing();
         assertEquals(1, calls[0]);
@@ -67,8 +67,8 @@ public class PullToRefreshTest {
         assertFalse(view.isRefreshing());
 
         // A screen that has nothing more to load stops the refresh from inside its listener.
-        view.setOnRefreshListener(PullToRefreshBase::stopRefreshing);
-        view.startRefresh();
+        view.setOnRefreshListener(PullToRefreshBase::onRefreshComplete);
+        view.setRefreshing();
         assertFalse(view.isRefreshing());
     }
 
