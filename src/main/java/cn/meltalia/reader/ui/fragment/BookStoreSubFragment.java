@@ -162,7 +162,7 @@ public class BookStoreSubFragment extends BaseFragment implements View.OnClickLi
         }
 
         mPullToRefreshBase.setOnRefreshListener(mRefreshListener);
-        mListView = (PinnedHeaderListView) mPullToRefreshBase.getRefreshableAbsListView();
+        mListView = (PinnedHeaderListView) mPullToRefreshBase.getRefreshableView();
         mListView.setPinnedHeaderMode(1);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mAdapter = new BookStoreSubAdapter(getActivity());

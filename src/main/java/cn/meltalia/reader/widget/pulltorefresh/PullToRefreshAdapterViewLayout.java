@@ -15,8 +15,4 @@ public class PullToRefreshAdapterViewLayout extends PullToRefreshBase<AbsListVie
         super(context, attrs);
         setRefreshableView(new PinnedHeaderListView(context));
     }
-
-    public AbsListView getRefreshableAbsListView() {
-        return getRefreshableView();
-    }
 }

@@ -141,12 +141,12 @@ public class HomeFragmentTest {
 
     private PinnedHeaderListView list(int position) {
         BookStoreSubFragment page = page(position);
-        return (PinnedHeaderListView) page.mPullToRefreshBase.getRefreshableAbsListView();
+        return (PinnedHeaderListView) page.mPullToRefreshBase.getRefreshableView();
     }
 
     /** Error views placed beside the page's list. */
     private static int errorViews(BookStoreSubFragment page) {
-        ViewGroup frame = (ViewGroup) page.mPullToRefreshBase.getRefreshableAbsListView().getParent();
+        ViewGroup frame = (ViewGroup) page.mPullToRefreshBase.getRefreshableView().getParent();
         int count = 0;
         for (int i = 0; i < frame.getChildCount(); i++) {
             if (frame.getChildAt(i).findViewById(R.id.bt_check_network) != null) count++;
