@@ -560,7 +560,7 @@ public class BallIndicator extends RotateIndicator {
     }
 
     @Override
-    public void setRefreshing() {
+    public void stopRefreshing() {
         // Requests that the spin stop at its next upright pass.
         if (!animating) {
             animating = true;

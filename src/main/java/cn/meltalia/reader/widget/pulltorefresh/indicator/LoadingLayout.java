@@ -66,7 +66,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
     /** The refresh is done: the indicator plays its closing animation, then tells refreshListener. */
     public final void refreshComplete() {
-        setRefreshing();
+        stopRefreshing();
         completeRefresh();
     }
 
@@ -114,7 +114,7 @@ public abstract class LoadingLayout extends FrameLayout {
     protected void onRefreshing() {
     }
 
-    public void setRefreshing() {
+    public void stopRefreshing() {
     }
 
     public void completeRefresh() {
