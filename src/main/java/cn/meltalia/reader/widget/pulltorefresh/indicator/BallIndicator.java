@@ -40,7 +40,7 @@ public class BallIndicator extends RotateIndicator {
     private static final float MIN_ROTATION = -90;
     private static final int SIZE = 95;
     private static final float STROKE_WIDTH = 2f;
-  public boolean animating = false;
+  public boolean stopAtUpright = false;
     private static final float BALL_INSET = 10f;
     private float circleRadius;
     /**
@@ -74,8 +74,8 @@ public class BallIndicator extends RotateIndicator {
 
     private float startAngle;
     private ObjectAnimator animator;
-    private Matrix matrix2 = null;
-    private boolean stopRequested = false;
+    private Matrix spinMatrix = null;
+    private boolean spinRequested = false;
     /**
      * Used to indicate whether we should draw during a pull. Disable on
      * release etc.
@@ -108,8 +108,8 @@ public class BallIndicator extends RotateIndicator {
         paint.setAntiAlias(true);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        matrix2 = new Matrix();
-        imageView.setImageMatrix(matrix2);
+        spinMatrix = new Matrix();
+        imageView.setImageMatrix(spinMatrix);
 
         angleHolder = new AngleHolder();
         applyLayoutSize();
@@ -118,10 +118,10 @@ public class BallIndicator extends RotateIndicator {
 
     public BallIndicator(Context context, PullToRefreshBase.Mode mode,
             PullToRefreshBase.Orientation scrollDirection, TypedArray attrs,
-            int paint) {
+            int paintColor) {
         // The color is applied after the main constructor, so it replaces the white default.
         this(context, mode, scrollDirection, attrs);
-        this.paintColor = paint;
+        this.paintColor = paintColor;
         this.paint.setColor(paintColor);
     }
 
@@ -314,12 +314,12 @@ public class BallIndicator extends RotateIndicator {
             // Sets the flag that stops the spin at its next upright pass; this happens only while
             // a spin is running and no refresh is pending.
             if (!refreshPending && animator != null && !idle) {
-                animating = true;
+                stopAtUpright = true;
             }
 
         }
         // After onRelease, the next progress callback starts the spin instead of drawing.
-        if (stopRequested) {
+        if (spinRequested) {
             startRotation();
         }
 
@@ -343,7 +343,7 @@ public class BallIndicator extends RotateIndicator {
                 // cancel() in the update listener also ends here, returning to idle so
                 // startRotation can run again.
                 idle = true;
-                animating = false;
+                stopAtUpright = false;
                 // Only a refresh begun through start() ends with the collapse animation.
                 if (refreshPending) {
                     refreshPending = false;
@@ -354,16 +354,16 @@ public class BallIndicator extends RotateIndicator {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {	        
-                // Once animating is set, the spin stops the next time the angle is within 10
+                // Once stopAtUpright is set, the spin stops the next time the angle is within 10
                 // degrees of upright. It snaps to 0 so the balls end in their resting places.
-                if (animating &&  Math.abs(angleHolder.getAngle() - BASE_ANGLE) < 10.0f ) {
+                if (stopAtUpright &&  Math.abs(angleHolder.getAngle() - BASE_ANGLE) < 10.0f ) {
                     angleHolder.setAngle(BASE_ANGLE);
                     lastRotation = angleHolder.getAngle();
                     animator.cancel();
                 } 
-                matrix2.setRotate(angleHolder.getAngle(), width / 2.0f,
+                spinMatrix.setRotate(angleHolder.getAngle(), width / 2.0f,
                         height / 2.0f);
-                imageView.setImageMatrix(matrix2);
+                imageView.setImageMatrix(spinMatrix);
             
             }
         });
@@ -410,7 +410,7 @@ public class BallIndicator extends RotateIndicator {
                     super.onAnimationEnd(animation);
                     resetState();
                     if (refreshListener != null) {
-                    	 animating = false;
+                    	 stopAtUpright = false;
                     	refreshListener.onRefreshComplete();
                     }
                 }
@@ -443,11 +443,11 @@ public class BallIndicator extends RotateIndicator {
     @Override
     protected void reset() {
         drawing = true;
-        stopRequested = false;
+        spinRequested = false;
         // Drops the spin rotation so the next pull draws upright.
-        if (matrix2 != null && !matrix2.isIdentity()) {
-            matrix2.reset();
-            imageView.setImageMatrix(matrix2);
+        if (spinMatrix != null && !spinMatrix.isIdentity()) {
+            spinMatrix.reset();
+            imageView.setImageMatrix(spinMatrix);
         }
     }
 
@@ -545,7 +545,7 @@ public class BallIndicator extends RotateIndicator {
 
     public void resetState() {
         drawing = true;
-        stopRequested = false;
+        spinRequested = false;
         idle = true;
 
         startAngle = BASE_ANGLE;
@@ -555,15 +555,15 @@ public class BallIndicator extends RotateIndicator {
     @Override
     protected void onRelease() {
         // Drawing stops on release, and the following onPullProgress starts the spin.
-        stopRequested = true;
+        spinRequested = true;
         drawing = false;
     }
 
     @Override
     public void stopRefreshing() {
         // Requests that the spin stop at its next upright pass.
-        if (!animating) {
-            animating = true;
+        if (!stopAtUpright) {
+            stopAtUpright = true;
         }
 
     }
