@@ -198,15 +198,14 @@ public class BallIndicator extends RotateIndicator {
 
     private void applyLayoutSize() {
         final ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        // The view is fixed at 95x95 to match the bitmap size hard-coded in initGeometry, so the
-        // two must change together.
+        // The view is fixed at SIZE x SIZE, the size of the bitmap made in initGeometry.
         lp.height = SIZE;
-        lp.width = 95;
+        lp.width = SIZE;
         imageView.setLayoutParams(lp);
     }
 
     private void initGeometry() {
-        width = 95;
+        width = SIZE;
         height = width;
         // With width 95, radius = 95 / 2.2 ≈ 43.18.
         radius = Math.min(width, height) / RADIUS_RATIO;
@@ -239,8 +238,8 @@ public class BallIndicator extends RotateIndicator {
             // degrees further clockwise on screen.
             double x = r * Math.sin((i + 3) * 60 * Math.PI / 180);
             double y = r * Math.cos((i + 3) * 60 * Math.PI / 180);
-            // 95/2 is integer division, so the balls center on 47 while the spin pivots on 47.5.
-            p.set((float) (95/2+x), (float) (95/2-y));
+            // SIZE/2 is integer division, so the balls center on 47 while the spin pivots on 47.5.
+            p.set((float) (SIZE/2+x), (float) (SIZE/2-y));
             ballPositions.add(p);
             // Offsets are relative to the center with y pointing up, so finishAnimation can scale
             // them toward the center.
@@ -397,8 +396,8 @@ public class BallIndicator extends RotateIndicator {
                             paint.setColor(ballColors[i]);
                         }
                         canvas.drawCircle(ballOffsets.get(i).x
-                                * fraction + (95/2),
-                                95/2 - ballOffsets.get(i).y
+                                * fraction + (SIZE/2),
+                                SIZE/2 - ballOffsets.get(i).y
                                         * fraction, shrinkRadius, paint);
                     }
                     imageView.setImageBitmap(bitmap);
