@@ -333,7 +333,7 @@ public class BallIndicator extends RotateIndicator {
         animator.removeAllUpdateListeners();
         // Set the interpolators according to what we require
         animator.setInterpolator(interpolator);
-        animator.setDuration((long) duration);
+        animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -378,7 +378,7 @@ public class BallIndicator extends RotateIndicator {
             // AnticipateInterpolator first moves the value back past 1, so the balls push outward
             // briefly before collapsing.
             reverse.setInterpolator(new AnticipateInterpolator());
-            reverse.setDuration((long) REVERSE_DURATION);
+            reverse.setDuration(REVERSE_DURATION);
             reverse.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -498,7 +498,7 @@ public class BallIndicator extends RotateIndicator {
         ObjectAnimator ringAnimator = ObjectAnimator
                 .ofFloat(holder,"angle", BASE_ANGLE, 1.0f);
 
-        ringAnimator.setDuration((long) FADE_DURATION);
+        ringAnimator.setDuration(FADE_DURATION);
         ringAnimator.setInterpolator(interpolator);
         // Set the color
         paint.setAntiAlias(true);
