@@ -27,7 +27,6 @@ public abstract class RotateIndicator extends LoadingLayout {
     public RotateIndicator(Context context, PullToRefreshBase.Mode mode,
             PullToRefreshBase.Orientation scrollDirection, TypedArray attrs) {
         super(context, mode, scrollDirection, attrs);
-        // Attribute index 14: rotate the drawable while pulling
         this.simpleRotation = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
