@@ -30,9 +30,7 @@ public class BezierLoadingLayout extends LoadingLayout {
     private static final int BASE_WIDTH_DP = 360;
 
     // 画布底色（透明）
-    private static final int WHITE = 0x00ffffff;
-
-    private static final int ERASE_COLOR = WHITE;
+    private static final int ERASE_COLOR = 0x00ffffff;
 
     // 静态常数都以DP为单位，整个layout宽度360，高度会变化
     // 波浪高度
