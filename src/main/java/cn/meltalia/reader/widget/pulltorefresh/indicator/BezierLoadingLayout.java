@@ -680,13 +680,8 @@ public class BezierLoadingLayout extends LoadingLayout {
         // By the law of cosines, u1 is the angle at the drop's center between the line to the ball
         // and a crossing point. It stays 0 when the circles do not overlap.
         if (d < totalRadius) {
-            float a1 = (float) Math.acos((r1 * r1 + d * d - r2 * r2) /
-                    (2 * r1 * d));
-
-            float a2 = (float) Math.acos((r2 * r2 + d * d - r1 * r1) /
+            u1 = (float) Math.acos((r2 * r2 + d * d - r1 * r1) /
                     (2 * r2 * d));
-
-            u1 = a2;
         }
 
         float[] p = new float[]{c2[0] - c1[0], c2[1] - c1[1]};
@@ -759,15 +754,7 @@ public class BezierLoadingLayout extends LoadingLayout {
      * @return 模
      */
     private float length(float[] v1) {
-
-        float three;
-
-        float two = (float) (v1[0] * v1[0] + v1[1] * v1[1]);
-        double one = Math.sqrt(two);
-        
-        three = (float) one;
-
-        return three;
+        return (float) Math.sqrt(v1[0] * v1[0] + v1[1] * v1[1]);
     }
 
     /**
