@@ -409,7 +409,7 @@ public class DrawableSwipeEffect implements SwipeEffect {
 
 
     @Override
-    public void settleAfterRelease(View parent, final View swipingView, final boolean isGuard, final boolean isToLeft, final boolean isToRight, float translationX) {
+    public void settleAfterRelease(View parent, final View swipingView, final boolean isGuard, final boolean isToLeft, final boolean isToRight, float velocityX) {
         final float translation = swipingView.getTranslationX();
         final float mTranslationEndValue;
         // The row flies off only in an allowed direction and only when it is dragged past half the
@@ -500,10 +500,10 @@ public class DrawableSwipeEffect implements SwipeEffect {
                 };
             }
         } else {
-            final View rightView = parent.findViewById(leftInnerViewId);
-            hidedView = rightView;
-            if (rightView instanceof ImageView) {
-                final ImageView image = (ImageView) rightView;
+            final View leftInnerView = parent.findViewById(leftInnerViewId);
+            hidedView = leftInnerView;
+            if (leftInnerView instanceof ImageView) {
+                final ImageView image = (ImageView) leftInnerView;
                 final ClipDrawable imageDrawable = (ClipDrawable) image.getDrawable();
                 final ClipDrawable backDrawable = (ClipDrawable) image.getBackground();
                 listener = new ValueAnimator.AnimatorUpdateListener() {
@@ -514,8 +514,8 @@ public class DrawableSwipeEffect implements SwipeEffect {
                         // A negative translation is mapped to a positive level, so the reveal
                         // grows as the row moves left.
                         value = Math.abs(value);
-                        if (value <= rightView.getWidth()) {
-                            int level = (int) (value * 10000 / rightView.getWidth());
+                        if (value <= leftInnerView.getWidth()) {
+                            int level = (int) (value * 10000 / leftInnerView.getWidth());
                             imageDrawable.setLevel(level);
                             backDrawable.setLevel(level);
                         }

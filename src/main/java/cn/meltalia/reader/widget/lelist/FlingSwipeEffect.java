@@ -173,13 +173,13 @@ public class FlingSwipeEffect implements SwipeEffect {
         }else {
             Bitmap snapshot = snapshotView(convertView);
             BitmapDrawable copyDrawable = new BitmapDrawable(context.getResources(), snapshot);
-            ClipDrawable mBkgClipDrawable;
+            ClipDrawable clipDrawable;
             if (distance > 0)
-                mBkgClipDrawable = new ClipDrawable(copyDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+                clipDrawable = new ClipDrawable(copyDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             else
-                mBkgClipDrawable = new ClipDrawable(copyDrawable, Gravity.RIGHT, ClipDrawable .HORIZONTAL);
+                clipDrawable = new ClipDrawable(copyDrawable, Gravity.RIGHT, ClipDrawable .HORIZONTAL);
 
-            convertView.setBackground(mBkgClipDrawable);
+            convertView.setBackground(clipDrawable);
         }
     }
 
@@ -289,7 +289,7 @@ public class FlingSwipeEffect implements SwipeEffect {
     }
 
     @Override
-    public void settleAfterRelease(View relativeView, final View swipingView, final boolean animated, final boolean isToLeft, final boolean isToRight, float velocityX) {
+    public void settleAfterRelease(View relativeView, final View swipingView, final boolean isGuard, final boolean isToLeft, final boolean isToRight, float velocityX) {
         final float translation = swipingView.getTranslationX();
         final float mTranslationEndValue;
 
@@ -346,20 +346,20 @@ public class FlingSwipeEffect implements SwipeEffect {
                 // The exact comparison holds because the end value was assigned from the same int
                 // width.
                 if (mTranslationEndValue == -relativeView.getWidth())
-                    callback.onLeftSwiped(animated);
+                    callback.onLeftSwiped(isGuard);
                 else if (mTranslationEndValue == relativeView.getWidth())
-                    callback.onRightSwiped(animated);
+                    callback.onRightSwiped(isGuard);
                 else {
                     if (translation > 0) {
                         // The third argument is true only when the row was released at or below
                         // swipeLimit.
                         if (finalTranslation > swipeLimit){
-                            callback.onSwipeCompleted(animated, true, false);
+                            callback.onSwipeCompleted(isGuard, true, false);
                         }else {
-                            callback.onSwipeCompleted(animated, true, true);
+                            callback.onSwipeCompleted(isGuard, true, true);
                         }
                     } else {
-                        callback.onSwipeCompleted(animated, false, false);
+                        callback.onSwipeCompleted(isGuard, false, false);
                     }
                 }
                 super.onAnimationEnd(animation);
