@@ -537,7 +537,6 @@ public class DrawableSwipeEffect implements SwipeEffect {
         }
 
         final View finalHidedView = hidedView;
-        final float finalTranslation = translation;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -550,7 +549,7 @@ public class DrawableSwipeEffect implements SwipeEffect {
                     callback.onRightSwiped(isGuard);
                 else {
                     // The second argument is true when the row was released on the right side.
-                    if (finalTranslation > 0) {
+                    if (translation > 0) {
                         callback.onSwipeCompleted(isGuard, true, false);
                     } else {
                         callback.onSwipeCompleted(isGuard, false, false);

@@ -210,8 +210,7 @@ public class FlingSwipeEffect implements SwipeEffect {
         // This returns 0 for a null or unmeasured view, which leaves the clip fully hidden.
         if (convertView != null)
             if (convertView.getWidth() != 0) {
-                int level = (int) (Math.abs(distance) * 10000 / convertView.getWidth());
-                return level;
+                return (int) (Math.abs(distance) * 10000 / convertView.getWidth());
             }
         return 0;
     }
@@ -339,7 +338,6 @@ public class FlingSwipeEffect implements SwipeEffect {
         }
 
         final View finalHidedView = hidedView;
-        final float finalTranslation = translation;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -353,7 +351,7 @@ public class FlingSwipeEffect implements SwipeEffect {
                     if (translation > 0) {
                         // The third argument is true only when the row was released at or below
                         // swipeLimit.
-                        if (finalTranslation > swipeLimit){
+                        if (translation > swipeLimit){
                             callback.onSwipeCompleted(isGuard, true, false);
                         }else {
                             callback.onSwipeCompleted(isGuard, true, true);
