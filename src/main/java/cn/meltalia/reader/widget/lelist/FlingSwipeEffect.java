@@ -326,11 +326,11 @@ public class FlingSwipeEffect implements SwipeEffect {
                 }
             }
             hidedView = leftView;
-            listener = createLevelListener(null,leftView ,swipingView);
+            listener = createLevelListener(leftView ,swipingView);
         } else {
             View rightView = relativeView.findViewById(rightViewId);
             hidedView = rightView;
-            listener = createLevelListener(null,rightView ,swipingView);
+            listener = createLevelListener(rightView ,swipingView);
         }
 
         if (listener != null) {
@@ -371,7 +371,7 @@ public class FlingSwipeEffect implements SwipeEffect {
     /**
      * 根据被遮盖控件的类型创建随位移更新裁剪level的ValueAnimator.AnimatorUpdateListener
      **/
-    private ValueAnimator.AnimatorUpdateListener createLevelListener(ValueAnimator.AnimatorUpdateListener listener, View hideView,View swipingView) {
+    private ValueAnimator.AnimatorUpdateListener createLevelListener(View hideView,View swipingView) {
         ValueAnimator.AnimatorUpdateListener result = null;
         // This requires an ImageView to already have a ClipDrawable background, or the cast
         // throws. In practice that means clipImageView has run on it.
