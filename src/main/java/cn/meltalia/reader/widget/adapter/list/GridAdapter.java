@@ -30,9 +30,9 @@ public abstract class GridAdapter<T> extends ItemAdapter<T> {
     private LongClickHandler longClickHandler = new LongClickHandler();
     private RowFactory rowFactory;
 
-    public GridAdapter(Context context, List<T> items, int rowCount) {
+    public GridAdapter(Context context, List<T> items, int columnCount) {
         super(context, items);
-        setColumnCount(rowCount);
+        setColumnCount(columnCount);
         rowFactory = createRowFactory();
     }
 

@@ -50,8 +50,8 @@ public abstract class ItemAdapter<T> extends ContextAdapter {
     public GridAdapter createRow(int columnCount, GridAdapter.RowFactory factory) {
         return new GridAdapter(this, columnCount, factory) {
             @Override
-            protected ViewBinder createViewHolder(int position) {
-                return ItemAdapter.this.createViewHolder(position);
+            protected ViewBinder createViewHolder(int viewType) {
+                return ItemAdapter.this.createViewHolder(viewType);
             }
         };
     }
