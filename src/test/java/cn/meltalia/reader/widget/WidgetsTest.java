@@ -92,7 +92,7 @@ public class WidgetsTest {
         arrowShape.setIntrinsicHeight(48);
         arrow.setImageDrawable(arrowShape);
         ListView list = add(new ListView(activity, xml()));
-        list.setAdapter(books("一", "二", "三", "四").getRow(2));
+        list.setAdapter(books("一", "二", "三", "四").toGrid(2));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -208,7 +208,7 @@ public class WidgetsTest {
     @Test
     public void gridRowsFollowTheListAndReportTheItemIndex() {
         ObservableArrayList<String> names = new ObservableArrayList<>(Arrays.asList("一", "二", "三", "四", "五"));
-        GridAdapter grid = books(names).getRow(3);
+        GridAdapter grid = books(names).toGrid(3);
         ListView list = add(new ListView(activity, xml()));
         list.setAdapter(grid);
         final List<Integer> clicked = new ArrayList<>();

@@ -43,11 +43,11 @@ public abstract class ItemAdapter<T> extends ContextAdapter {
         this.items = items;
     }
 
-    public GridAdapter getRow(int columnCount) {
-        return createRow(columnCount, null);
+    public GridAdapter toGrid(int columnCount) {
+        return toGrid(columnCount, null);
     }
 
-    public GridAdapter createRow(int columnCount, GridAdapter.RowFactory factory) {
+    public GridAdapter toGrid(int columnCount, GridAdapter.RowFactory factory) {
         return new GridAdapter(this, columnCount, factory) {
             @Override
             protected ViewBinder createViewHolder(int viewType) {
