@@ -76,8 +76,7 @@ public abstract class GridAdapter<T> extends ItemAdapter<T> {
         // index tag and data change.
         LinearLayout rowView = (LinearLayout) convertView;
         if (rowView == null) {
-            LinearLayout row = rowFactory.createRow(getContext(), parent);
-            rowView = row;
+            rowView = rowFactory.createRow(getContext(), parent);
             rowView.setOrientation(LinearLayout.HORIZONTAL);
             for (int index = 0; index < columnCount; index++) {
                 int positionIndex = position * columnCount + index;
@@ -87,12 +86,12 @@ public abstract class GridAdapter<T> extends ItemAdapter<T> {
                 // has exactly columnCount children for reuse.
                 if (positionIndex < count) {
                     // Inflate the view and set binding data
-                    view = createItemView(positionIndex, row);
+                    view = createItemView(positionIndex, rowView);
                     view.setTag(R.string.le_adapter_holder_index_tag_key, positionIndex);
                     bindItem(positionIndex, view);
                 } else {
                     // Remaining an empty view
-                    view = createItemView(0, row);
+                    view = createItemView(0, rowView);
                     view.setVisibility(View.INVISIBLE);
                     view.setEnabled(false);
                 }
@@ -100,7 +99,7 @@ public abstract class GridAdapter<T> extends ItemAdapter<T> {
                 view.setOnClickListener(clickHandler);
                 view.setOnLongClickListener(longClickHandler);
 
-                row.addView(view);
+                rowView.addView(view);
             }
         } else {
             for (int index = 0; index < columnCount; index++) {
