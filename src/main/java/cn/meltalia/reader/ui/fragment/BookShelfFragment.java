@@ -365,7 +365,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
             if (editMode){
                 // Removes the selected books from the list returned by getData and notifies the
                 // adapter. It then clears the selection and deletes the local copies.
-                List<BookCheckBean> beans = adapter.getData();
+                List<BookCheckBean> beans = adapter.getItems();
                 ArrayList<BookBean> needRemovedBook = new ArrayList<>();
                 for (BookCheckBean bookCheckBean:selectedBooks){
                     beans.remove(bookCheckBean);
@@ -377,7 +377,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 LocalRepository.getInstance().deleteBookShelf(needRemovedBook);
             }
             //更新最近阅读信息
-            List<BookCheckBean> list = adapter.getData();
+            List<BookCheckBean> list = adapter.getItems();
             if (list != null && !list.isEmpty()){
                 lastBook = list.get(list.size() - 1).book;
                 mBookName.setText(lastBook.getTitle());

@@ -50,12 +50,8 @@ public class BookShelfAdapter extends ContextAdapter {
     /**
      * The list the grid is drawn from: a caller that changes it calls notifyDataSetChanged.
      */
-    public List<BookCheckBean> getData() {
-        return mData;
-    }
-
     @Override
-    public List getItems() {
+    public List<BookCheckBean> getItems() {
         return mData;
     }
 
