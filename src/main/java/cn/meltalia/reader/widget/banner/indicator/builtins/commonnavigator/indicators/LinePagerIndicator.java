@@ -2,6 +2,7 @@ package cn.meltalia.reader.widget.banner.indicator.builtins.commonnavigator.indi
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import java.util.List;
 public class LinePagerIndicator extends View implements PagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mLineHeight;
-    private Integer[] mColors = {0xff000000};
+    private Integer[] mColors = {Color.BLACK};
     private List<View> mTitleViews;
     private int mPosition;
     private float mPositionOffset;
