@@ -147,7 +147,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 ((ShelfContract.Presenter) mPresenter).loadBooks(pageIndex, PAGE_SIZE);
             }else {
                 ToastUtils.show(getString(R.string.no_more_title));
-                refreshView.finishRefresh();
+                refreshView.onRefreshComplete();
             }
         });
         // Events with code 1 whose own code is 200 reload the shelf from the first page.
@@ -366,7 +366,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
             if (editMode){
                 // Removes the selected books from the list returned by getData and notifies the
                 // adapter. It then clears the selection and deletes the local copies.
-                List<BookCheckBean> beans = adapter.getData();
+                List<BookCheckBean> beans = adapter.getItems();
                 ArrayList<BookBean> needRemovedBook = new ArrayList<>();
                 for (BookCheckBean bookCheckBean:selectedBooks){
                     beans.remove(bookCheckBean);
@@ -378,7 +378,7 @@ public class BookShelfFragment extends BaseMVPFragment implements ShelfContract.
                 LocalRepository.getInstance().deleteShelfBooks(needRemovedBook);
             }
             //更新最近阅读信息
-            List<BookCheckBean> list = adapter.getData();
+            List<BookCheckBean> list = adapter.getItems();
             if (list != null && !list.isEmpty()){
                 lastBook = list.get(list.size() - 1).book;
                 mBookName.setText(lastBook.getTitle());

@@ -173,13 +173,13 @@ public class FlingSwipeEffect implements SwipeEffect {
         }else {
             Bitmap snapshot = snapshotView(convertView);
             BitmapDrawable copyDrawable = new BitmapDrawable(context.getResources(), snapshot);
-            ClipDrawable mBkgClipDrawable;
+            ClipDrawable clipDrawable;
             if (distance > 0)
-                mBkgClipDrawable = new ClipDrawable(copyDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+                clipDrawable = new ClipDrawable(copyDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
             else
-                mBkgClipDrawable = new ClipDrawable(copyDrawable, Gravity.RIGHT, ClipDrawable .HORIZONTAL);
+                clipDrawable = new ClipDrawable(copyDrawable, Gravity.RIGHT, ClipDrawable .HORIZONTAL);
 
-            convertView.setBackground(mBkgClipDrawable);
+            convertView.setBackground(clipDrawable);
         }
     }
 
@@ -210,8 +210,7 @@ public class FlingSwipeEffect implements SwipeEffect {
         // This returns 0 for a null or unmeasured view, which leaves the clip fully hidden.
         if (convertView != null)
             if (convertView.getWidth() != 0) {
-                int level = (int) (Math.abs(distance) * 10000 / convertView.getWidth());
-                return level;
+                return (int) (Math.abs(distance) * 10000 / convertView.getWidth());
             }
         return 0;
     }
@@ -289,7 +288,7 @@ public class FlingSwipeEffect implements SwipeEffect {
     }
 
     @Override
-    public void settleAfterRelease(View relativeView, final View swipingView, final boolean animated, final boolean isToLeft, final boolean isToRight, float velocityX) {
+    public void settleAfterRelease(View relativeView, final View swipingView, final boolean isGuard, final boolean isToLeft, final boolean isToRight, float velocityX) {
         final float translation = swipingView.getTranslationX();
         final float mTranslationEndValue;
 
@@ -327,11 +326,11 @@ public class FlingSwipeEffect implements SwipeEffect {
                 }
             }
             hidedView = leftView;
-            listener = createLevelListener(null,leftView ,swipingView);
+            listener = createLevelListener(leftView ,swipingView);
         } else {
             View rightView = relativeView.findViewById(rightViewId);
             hidedView = rightView;
-            listener = createLevelListener(null,rightView ,swipingView);
+            listener = createLevelListener(rightView ,swipingView);
         }
 
         if (listener != null) {
@@ -339,27 +338,26 @@ public class FlingSwipeEffect implements SwipeEffect {
         }
 
         final View finalHidedView = hidedView;
-        final float finalTranslation = translation;
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The exact comparison holds because the end value was assigned from the same int
                 // width.
                 if (mTranslationEndValue == -relativeView.getWidth())
-                    callback.onLeftSwiped(animated);
+                    callback.onLeftSwiped(isGuard);
                 else if (mTranslationEndValue == relativeView.getWidth())
-                    callback.onRightSwiped(animated);
+                    callback.onRightSwiped(isGuard);
                 else {
                     if (translation > 0) {
                         // The third argument is true only when the row was released at or below
                         // swipeLimit.
-                        if (finalTranslation > swipeLimit){
-                            callback.onSwipeCompleted(animated, true, false);
+                        if (translation > swipeLimit){
+                            callback.onSwipeCompleted(isGuard, true, false);
                         }else {
-                            callback.onSwipeCompleted(animated, true, true);
+                            callback.onSwipeCompleted(isGuard, true, true);
                         }
                     } else {
-                        callback.onSwipeCompleted(animated, false, false);
+                        callback.onSwipeCompleted(isGuard, false, false);
                     }
                 }
                 super.onAnimationEnd(animation);
@@ -373,7 +371,7 @@ public class FlingSwipeEffect implements SwipeEffect {
     /**
      * 根据被遮盖控件的类型创建随位移更新裁剪level的ValueAnimator.AnimatorUpdateListener
      **/
-    private ValueAnimator.AnimatorUpdateListener createLevelListener(ValueAnimator.AnimatorUpdateListener listener, View hideView,View swipingView) {
+    private ValueAnimator.AnimatorUpdateListener createLevelListener(View hideView,View swipingView) {
         ValueAnimator.AnimatorUpdateListener result = null;
         // This requires an ImageView to already have a ClipDrawable background, or the cast
         // throws. In practice that means clipImageView has run on it.

@@ -40,7 +40,7 @@ public class BallIndicator extends RotateIndicator {
     private static final float MIN_ROTATION = -90;
     private static final int SIZE = 95;
     private static final float STROKE_WIDTH = 2f;
-  public boolean animating = false;
+  public boolean stopAtUpright = false;
     private static final float BALL_INSET = 10f;
     private float circleRadius;
     /**
@@ -74,8 +74,8 @@ public class BallIndicator extends RotateIndicator {
 
     private float startAngle;
     private ObjectAnimator animator;
-    private Matrix matrix2 = null;
-    private boolean stopRequested = false;
+    private Matrix spinMatrix = null;
+    private boolean spinRequested = false;
     /**
      * Used to indicate whether we should draw during a pull. Disable on
      * release etc.
@@ -108,8 +108,8 @@ public class BallIndicator extends RotateIndicator {
         paint.setAntiAlias(true);
 
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        matrix2 = new Matrix();
-        imageView.setImageMatrix(matrix2);
+        spinMatrix = new Matrix();
+        imageView.setImageMatrix(spinMatrix);
 
         angleHolder = new AngleHolder();
         applyLayoutSize();
@@ -118,10 +118,10 @@ public class BallIndicator extends RotateIndicator {
 
     public BallIndicator(Context context, PullToRefreshBase.Mode mode,
             PullToRefreshBase.Orientation scrollDirection, TypedArray attrs,
-            int paint) {
+            int paintColor) {
         // The color is applied after the main constructor, so it replaces the white default.
         this(context, mode, scrollDirection, attrs);
-        this.paintColor = paint;
+        this.paintColor = paintColor;
         this.paint.setColor(paintColor);
     }
 
@@ -198,15 +198,14 @@ public class BallIndicator extends RotateIndicator {
 
     private void applyLayoutSize() {
         final ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        // The view is fixed at 95x95 to match the bitmap size hard-coded in initGeometry, so the
-        // two must change together.
+        // The view is fixed at SIZE x SIZE, the size of the bitmap made in initGeometry.
         lp.height = SIZE;
-        lp.width = 95;
+        lp.width = SIZE;
         imageView.setLayoutParams(lp);
     }
 
     private void initGeometry() {
-        width = 95;
+        width = SIZE;
         height = width;
         // With width 95, radius = 95 / 2.2 ≈ 43.18.
         radius = Math.min(width, height) / RADIUS_RATIO;
@@ -239,8 +238,8 @@ public class BallIndicator extends RotateIndicator {
             // degrees further clockwise on screen.
             double x = r * Math.sin((i + 3) * 60 * Math.PI / 180);
             double y = r * Math.cos((i + 3) * 60 * Math.PI / 180);
-            // 95/2 is integer division, so the balls center on 47 while the spin pivots on 47.5.
-            p.set((float) (95/2+x), (float) (95/2-y));
+            // SIZE/2 is integer division, so the balls center on 47 while the spin pivots on 47.5.
+            p.set((float) (SIZE/2+x), (float) (SIZE/2-y));
             ballPositions.add(p);
             // Offsets are relative to the center with y pointing up, so finishAnimation can scale
             // them toward the center.
@@ -314,12 +313,12 @@ public class BallIndicator extends RotateIndicator {
             // Sets the flag that stops the spin at its next upright pass; this happens only while
             // a spin is running and no refresh is pending.
             if (!refreshPending && animator != null && !idle) {
-                animating = true;
+                stopAtUpright = true;
             }
 
         }
         // After onRelease, the next progress callback starts the spin instead of drawing.
-        if (stopRequested) {
+        if (spinRequested) {
             startRotation();
         }
 
@@ -334,7 +333,7 @@ public class BallIndicator extends RotateIndicator {
         animator.removeAllUpdateListeners();
         // Set the interpolators according to what we require
         animator.setInterpolator(interpolator);
-        animator.setDuration((long) duration);
+        animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -343,7 +342,7 @@ public class BallIndicator extends RotateIndicator {
                 // cancel() in the update listener also ends here, returning to idle so
                 // startRotation can run again.
                 idle = true;
-                animating = false;
+                stopAtUpright = false;
                 // Only a refresh begun through start() ends with the collapse animation.
                 if (refreshPending) {
                     refreshPending = false;
@@ -354,16 +353,16 @@ public class BallIndicator extends RotateIndicator {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {	        
-                // Once animating is set, the spin stops the next time the angle is within 10
+                // Once stopAtUpright is set, the spin stops the next time the angle is within 10
                 // degrees of upright. It snaps to 0 so the balls end in their resting places.
-                if (animating &&  Math.abs(angleHolder.getAngle() - BASE_ANGLE) < 10.0f ) {
+                if (stopAtUpright &&  Math.abs(angleHolder.getAngle() - BASE_ANGLE) < 10.0f ) {
                     angleHolder.setAngle(BASE_ANGLE);
                     lastRotation = angleHolder.getAngle();
                     animator.cancel();
                 } 
-                matrix2.setRotate(angleHolder.getAngle(), width / 2.0f,
+                spinMatrix.setRotate(angleHolder.getAngle(), width / 2.0f,
                         height / 2.0f);
-                imageView.setImageMatrix(matrix2);
+                imageView.setImageMatrix(spinMatrix);
             
             }
         });
@@ -379,7 +378,7 @@ public class BallIndicator extends RotateIndicator {
             // AnticipateInterpolator first moves the value back past 1, so the balls push outward
             // briefly before collapsing.
             reverse.setInterpolator(new AnticipateInterpolator());
-            reverse.setDuration((long) REVERSE_DURATION);
+            reverse.setDuration(REVERSE_DURATION);
             reverse.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -397,8 +396,8 @@ public class BallIndicator extends RotateIndicator {
                             paint.setColor(ballColors[i]);
                         }
                         canvas.drawCircle(ballOffsets.get(i).x
-                                * fraction + (95/2),
-                                95/2 - ballOffsets.get(i).y
+                                * fraction + (SIZE/2),
+                                SIZE/2 - ballOffsets.get(i).y
                                         * fraction, shrinkRadius, paint);
                     }
                     imageView.setImageBitmap(bitmap);
@@ -410,7 +409,7 @@ public class BallIndicator extends RotateIndicator {
                     super.onAnimationEnd(animation);
                     resetState();
                     if (refreshListener != null) {
-                    	 animating = false;
+                    	 stopAtUpright = false;
                     	refreshListener.onRefreshComplete();
                     }
                 }
@@ -443,11 +442,11 @@ public class BallIndicator extends RotateIndicator {
     @Override
     protected void reset() {
         drawing = true;
-        stopRequested = false;
+        spinRequested = false;
         // Drops the spin rotation so the next pull draws upright.
-        if (matrix2 != null && !matrix2.isIdentity()) {
-            matrix2.reset();
-            imageView.setImageMatrix(matrix2);
+        if (spinMatrix != null && !spinMatrix.isIdentity()) {
+            spinMatrix.reset();
+            imageView.setImageMatrix(spinMatrix);
         }
     }
 
@@ -499,7 +498,7 @@ public class BallIndicator extends RotateIndicator {
         ObjectAnimator ringAnimator = ObjectAnimator
                 .ofFloat(holder,"angle", BASE_ANGLE, 1.0f);
 
-        ringAnimator.setDuration((long) FADE_DURATION);
+        ringAnimator.setDuration(FADE_DURATION);
         ringAnimator.setInterpolator(interpolator);
         // Set the color
         paint.setAntiAlias(true);
@@ -545,7 +544,7 @@ public class BallIndicator extends RotateIndicator {
 
     public void resetState() {
         drawing = true;
-        stopRequested = false;
+        spinRequested = false;
         idle = true;
 
         startAngle = BASE_ANGLE;
@@ -555,15 +554,15 @@ public class BallIndicator extends RotateIndicator {
     @Override
     protected void onRelease() {
         // Drawing stops on release, and the following onPullProgress starts the spin.
-        stopRequested = true;
+        spinRequested = true;
         drawing = false;
     }
 
     @Override
-    public void setRefreshing() {
+    public void stopRefreshing() {
         // Requests that the spin stop at its next upright pass.
-        if (!animating) {
-            animating = true;
+        if (!stopAtUpright) {
+            stopAtUpright = true;
         }
 
     }
